@@ -1,0 +1,83 @@
+package com.lorlemex.gdx_engine.auth;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.lorlemex.uno.net.util.ServerChooseUtil;
+import com.lorlemex.uno.util.beans.user.UserProfile;
+import com.lorlemex.uno.util.storage.BeanStoreManager;
+import com.mirator.utils.JSONReflection;
+import com.mirator.utils.handler.UIObjectErrCallback;
+
+import java.util.Random;
+
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+
+public class OAuth2Request {
+    private String LOG = getClass().getSimpleName();
+
+    private OAuth2DataBean bean;
+
+    public OAuth2Request(OAuth2DataBean bean ) {
+        this.bean = bean;
+    }
+
+    public void run(String authType, final UIObjectErrCallback<String, UserProfile> callback) {
+
+        Net.HttpRequest httpGet = new Net.HttpRequest("POST");
+        ServerChooseUtil.getServerUrl();
+        String[] urls = {"http://server1.example/", "http://server2.example/",
+                "http://server3.example/", "http://server4.example/",
+                "http://server5.example/", "http://server6.example/", "http://203.0.113.1:7001/",
+                "http://203.0.113.2:7001/"};
+        Random r = new Random();
+        String url = urls[r.nextInt(urls.length-1)]+"auth/"+authType+"/signin";
+        httpGet.setUrl(url);
+
+        String content = "access_token=" + bean.accessToken + "&userId=" + bean.userId;
+        httpGet.setContent(content);
+
+        // the content carries the access token, so only the URL is logged
+        Gdx.app.log( LOG, "run " +httpGet.getUrl());
+
+        Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
+            @Override
+            public void handleHttpResponse(Net.HttpResponse httpResponse) {
+                int statusCode = httpResponse.getStatus().getStatusCode();
+                Gdx.app.log(LOG, "HTTP Request status: " + statusCode);
+                if (statusCode != 200) {
+                    Gdx.app.log("NetAPITest", "An error ocurred since statusCode is not OK");
+                    callback.onError("serverError " +statusCode);
+                } else {
+                    JSONObject parse;
+                    try {
+                        parse = (JSONObject) JSONValue.parse(httpResponse.getResultAsString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        callback.onError("parseError " + httpResponse.getResultAsString() );
+                        return;
+                    }
+
+                    Gdx.app.log(LOG, "" + parse.toJSONString());
+                    String status = (String) parse.get( "status" );
+                    if( "ok".equals( status ) ){
+                        UserProfile profile = JSONReflection.objectFromJson( UserProfile.class, parse.get("profile"));
+                        BeanStoreManager.putUserProfile( profile );
+                        callback.onSuccess( profile );
+                    }else{
+                        callback.onError( (String) parse.get("code") );
+                    }
+                }
+            }
+
+            @Override public void failed(Throwable t) {
+                Gdx.app.log(LOG, "failed " +t.getMessage());
+                callback.onError(t.getMessage());
+            }
+
+            @Override public void cancelled() {
+                callback.onError("cancelled");
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+package com.lorlemex.uno.net.util;
+
+import com.lorlemex.ui.UIObjectErrCallback;
+import com.lorlemex.uno.util.beans.UserProfile;
+
+/**
+ * Results arrive through callbacks rather than return values.
+ */
+public interface BillingCmdProtocol {
+    void sendBecomeGiftCommand(UIObjectErrCallback<String, UserProfile> decider);
+
+    void sendAddCoinsCommand(UIObjectErrCallback<String, Long> decider);
+
+    void sendAddRubyCommand(UIObjectErrCallback<String, Long> decider);
+}

@@ -1,0 +1,7 @@
+package com.lorlemex.uno.ui.actors;
+
+/**
+ * Declares no methods; implementing it only marks an actor.
+ */
+public interface CardThrowingActor {
+}

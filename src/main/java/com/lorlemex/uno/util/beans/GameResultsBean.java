@@ -1,0 +1,10 @@
+package com.lorlemex.uno.util.beans;
+
+import com.lorlemex.util.beans.BaseUserProfile;
+
+/**
+ * Adds delta1 to the inherited base profile fields, nothing else.
+ */
+public class GameResultsBean extends BaseUserProfile {
+    public long delta1;
+}

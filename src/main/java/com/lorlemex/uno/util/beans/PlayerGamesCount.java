@@ -1,0 +1,10 @@
+package com.lorlemex.uno.util.beans;
+
+import com.lorlemex.util.beans.BaseUserProfile;
+
+/**
+ * cnt is held as a String, not a number.
+ */
+public class PlayerGamesCount extends BaseUserProfile {
+    public String cnt;
+}
