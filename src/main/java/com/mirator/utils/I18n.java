@@ -48,4 +48,8 @@ public class I18n {
     public static String ___2(int androidResourceStringId){
         return context.getString(androidResourceStringId);
     }
+
+    public static String getStringById(int androidResourceStringId){
+        return ___2(androidResourceStringId);
+    }
 }

@@ -37,7 +37,7 @@ public class JSONReflection {
      * JSONObject or the cast throws.
      */
     public static <T> T objectFromJson(Class<T> objectClass, Object jsonCastableObject) {
-        T object = reflectionUtil.instantiateFromClass(objectClass);
+        T object = (T) reflectionUtil.instantiateFromClass(objectClass);
         JSONObject jsonObject = (JSONObject) jsonCastableObject;
         for (Object key : jsonObject.keySet()) {
             reflectionUtil.setFieldValueOfObject(object, objectClass, (String) key, jsonObject.get(key));

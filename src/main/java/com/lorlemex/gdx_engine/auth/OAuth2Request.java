@@ -8,8 +8,6 @@ import com.lorlemex.uno.util.storage.BeanStoreManager;
 import com.mirator.utils.JSONReflection;
 import com.mirator.utils.handler.UIObjectErrCallback;
 
-import java.util.Random;
-
 import org.json.simple.JSONObject;
 import org.json.simple.JSONValue;
 
@@ -25,13 +23,8 @@ public class OAuth2Request {
     public void run(String authType, final UIObjectErrCallback<String, UserProfile> callback) {
 
         Net.HttpRequest httpGet = new Net.HttpRequest("POST");
-        ServerChooseUtil.getServerUrl();
-        String[] urls = {"http://server1.example/", "http://server2.example/",
-                "http://server3.example/", "http://server4.example/",
-                "http://server5.example/", "http://server6.example/", "http://203.0.113.1:7001/",
-                "http://203.0.113.2:7001/"};
-        Random r = new Random();
-        String url = urls[r.nextInt(urls.length-1)]+"auth/"+authType+"/signin";
+        // The sign-in goes to the HTTP server that ServerChooseUtil chose.
+        String url = ServerChooseUtil.getServerUrl()+"/auth/"+authType+"/signin";
         httpGet.setUrl(url);
 
         String content = "access_token=" + bean.accessToken + "&userId=" + bean.userId;

@@ -79,8 +79,8 @@ public class ImageLoader {
         Color c = new Color(-1);
         int colorTransparent = c.toIntBits();
 
-        Pixmap.Blending blending = Pixmap.getBlending();
-        Pixmap.setBlending( Pixmap.Blending.None );
+        Pixmap.Blending blending = pixmap.getBlending();
+        pixmap.setBlending( Pixmap.Blending.None );
         pixmap.setColor(1, 1, 1, 1f);
         float R = radius*radius;
 
@@ -109,6 +109,6 @@ public class ImageLoader {
                 }
             }
         }
-        Pixmap.setBlending(blending);
+        pixmap.setBlending(blending);
     }
 }

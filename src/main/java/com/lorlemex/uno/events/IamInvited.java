@@ -1,7 +1,7 @@
 package com.lorlemex.uno.events;
 
 import com.lorlemex.uno.util.beans.GameOptions;
-import com.lorlemex.util.beans.BaseUserProfile;
+import com.mirator.utils.beans.BaseUserProfile;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.lorlemex.uno.events;
 
-import com.lorlemex.util.beans.BaseUserProfile;
+import com.mirator.utils.beans.BaseUserProfile;
 
 public class UserJoined {
     public BaseUserProfile profile;

@@ -2,7 +2,8 @@ package com.lorlemex.util.storage;
 
 import android.content.Context;
 
-import com.lorlemex.util.beans.AppSettings;
+import com.mirator.utils.beans.AppSettings;
+import com.mirator.utils.storage.SharedPreferencesManager;
 
 public abstract class BaseBeanStorage {
     /**

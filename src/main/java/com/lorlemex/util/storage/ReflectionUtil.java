@@ -2,6 +2,8 @@ package com.lorlemex.util.storage;
 
 import android.util.Log;
 
+import com.mirator.utils.storage.SharedPreferencesManager;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -7,9 +7,9 @@ public class ServersList extends HttpBaseCommand {
      * @param delegate - callback-function when this request is executed.
      */
     public ServersList(AsyncResponse delegate) {
-        // Uses a fixed lobby URL instead of ServerChooseUtil, because this request is what fills
-        // that list.
-        super( ("https://uno-lobby.example" + "/public/servers/"),
+        // Uses the lobby URL (setting lobby.url, by default the public lobby) instead of
+        // ServerChooseUtil, because this request is what fills that list.
+        super( (System.getProperty("lobby.url", "https://uno-lobby.example") + "/public/servers/"),
                 delegate,
                 RequestType.GET.name());
     }

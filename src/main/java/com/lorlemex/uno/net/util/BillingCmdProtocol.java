@@ -1,6 +1,6 @@
 package com.lorlemex.uno.net.util;
 
-import com.lorlemex.ui.UIObjectErrCallback;
+import com.mirator.utils.handler.UIObjectErrCallback;
 import com.lorlemex.uno.util.beans.UserProfile;
 
 /**

@@ -1,6 +1,6 @@
 package com.lorlemex.uno.net.util;
 
-import com.lorlemex.ui.UIObjectCallback;
+import com.mirator.utils.handler.UIObjectCallback;
 
 import org.json.simple.JSONObject;
 

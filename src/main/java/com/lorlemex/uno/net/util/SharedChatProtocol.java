@@ -1,7 +1,7 @@
 package com.lorlemex.uno.net.util;
 
-import com.lorlemex.ui.UIObjectCallback;
-import com.lorlemex.ui.UIObjectErrCallback;
+import com.mirator.utils.handler.UIObjectCallback;
+import com.mirator.utils.handler.UIObjectErrCallback;
 import com.lorlemex.uno.util.beans.ChatMessage;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextFieldFixed;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.lorlemex.uno.ui.SizingHelper;
@@ -14,14 +14,14 @@ import com.lorlemex.uno.ui.SizingHelper;
  * icon empties it. Subclasses override the two empty hooks.
  */
 public class SearchView extends Table {
-    TextFieldFixed searchView;
+    TextField searchView;
     Image icon;
     Drawable search;
     Drawable clear;
 
     public SearchView(Skin skin, String searchIconName, String searchClearName) {
         super(skin);
-        searchView = new TextFieldFixed("", skin);
+        searchView = new TextField("", skin);
         searchView.getStyle().background = skin.getDrawable("transparent");
 
         background("button_round_transparent");
@@ -53,9 +53,9 @@ public class SearchView extends Table {
                 return super.touchDown(event, x, y, pointer, button);
             }
         });
-        searchView.setTextFieldListener(new TextFieldFixed.TextFieldListener() {
+        searchView.setTextFieldListener(new TextField.TextFieldListener() {
             @Override
-            public void keyTyped(TextFieldFixed textField, char key) {
+            public void keyTyped(TextField textField, char key) {
                 // Enter completes the input. Any key switches the icon to clear, so the next tap
                 // clears the field.
                 if (key == '\n') {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextAreaFixed;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
@@ -184,7 +184,7 @@ public class ChatScreen extends BaseCommandExecutableScreen {
 
         Table chatWritingPanel = new Table(skin);
         chatWritingPanel.background("white");
-        final TextAreaFixed messageField = new TextAreaFixed("", skin, "chatTextArea");
+        final TextArea messageField = new TextArea("", skin, "chatTextArea");
         messageField.setFocusTraversal(false);
         // The scale is set on the font object shared through the skin, so every widget drawing
         // with that font is scaled too.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.TextFieldFixed;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.lorlemex.gdx_engine.util.SoundManager;
@@ -80,11 +80,11 @@ public class SettingsScreen extends BaseCommandExecutableScreen {
         // A snapshot taken when the screen is shown; an empty name is reset to this value, not to
         // the latest profile.
         final UserProfile userProfile = game.getUserProfile();
-        final TextFieldFixed userNameTextField = new TextFieldFixed(userProfile.name, skin);
+        final TextField userNameTextField = new TextField(userProfile.name, skin);
         innerTable.add(userNameTextField).growX().height(SizingHelper.iconSizeSmall).padTop(px2).row();
-        userNameTextField.setTextFieldListener(new TextFieldFixed.TextFieldListener() {
+        userNameTextField.setTextFieldListener(new TextField.TextFieldListener() {
             @Override
-            public void keyTyped(TextFieldFixed textField, char key) {
+            public void keyTyped(TextField textField, char key) {
                 // Only Enter submits the name; other keys just edit the field.
                 if (key == '\n' ) {
                     String text = textField.getText();

@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.lorlemex.net.HttpCallbackClient;
-import com.lorlemex.ui.UIObjectErrCallback;
+import com.mirator.utils.handler.UIObjectErrCallback;
 import com.lorlemex.uno.net.util.ServerChooseUtil;
 import com.lorlemex.uno.util.BeanStoreManager;
 import com.lorlemex.uno.util.beans.UserProfile;
-import com.lorlemex.util.JSONReflection;
+import com.mirator.utils.JSONReflection;
 import com.lorlemex.util.auth.BaseStrategy;
 
 import org.json.simple.JSONObject;

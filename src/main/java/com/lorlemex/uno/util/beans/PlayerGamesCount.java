@@ -1,6 +1,6 @@
 package com.lorlemex.uno.util.beans;
 
-import com.lorlemex.util.beans.BaseUserProfile;
+import com.mirator.utils.beans.BaseUserProfile;
 
 /**
  * cnt is held as a String, not a number.

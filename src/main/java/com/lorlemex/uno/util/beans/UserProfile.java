@@ -1,6 +1,6 @@
 package com.lorlemex.uno.util.beans;
 
-import com.lorlemex.util.beans.BaseUserProfile;
+import com.mirator.utils.beans.BaseUserProfile;
 
 /**
  * When stored by BeanStoreManager, an id of 0 reads back as no profile.

@@ -1,6 +1,6 @@
 package com.lorlemex.uno.util.beans;
 
-import com.lorlemex.util.beans.BaseUserProfile;
+import com.mirator.utils.beans.BaseUserProfile;
 
 /**
  * Adds initiator, dt and state to the inherited base profile fields.

@@ -24,7 +24,7 @@ public class BeanStoreManager extends BaseBeanStorage {
      */
     public static UserProfile getUserProfile() {
         if (cachedUserprofile == null || cachedUserprofile.id<=0) {
-            cachedUserprofile = reflectionUtil.getObject(pmanager, UserProfile.class);
+            cachedUserprofile = (UserProfile) reflectionUtil.getObject(pmanager, UserProfile.class);
             if (cachedUserprofile.id==0) {
                 // A stored profile without an id counts as missing
                 cachedUserprofile = null;
@@ -40,7 +40,7 @@ public class BeanStoreManager extends BaseBeanStorage {
     }
 
     public static UserSettings getUserSettings() {
-        return reflectionUtil.getObject(pmanager, UserSettings.class);
+        return (UserSettings) reflectionUtil.getObject(pmanager, UserSettings.class);
     }
 
     public static void putUserSettings(UserSettings userSettings) {
