@@ -1,0 +1,97 @@
+package com.lorlemex.uno;
+
+import com.badlogic.gdx.Screen;
+import com.lorlemex.uno.util.beans.user.UserProfile;
+import com.lorlemex.uno.util.storage.BeanStoreManager;
+import com.mirator.utils.JSONReflection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.GameServer;
+import standin.Host;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the program as it starts on a device: the stand-in game server on 127.0.0.1, the lobby
+ * setting pointed at it, then AndroidLauncher with Host as the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected GameServer server;
+    protected Host host;
+
+    protected int wsPort() {
+        return 0;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new GameServer(wsPort());
+        server.start();
+        System.setProperty("lobby.url", server.getLobbyUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs a VK user in at the server, as the app does, and returns the profile it answers. */
+    protected UserProfile signUp(String vkUserId) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getHttpUrl() + "auth/vk/signin").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("access_token=vk-token-" + vkUserId + "&userId=" + vkUserId).getBytes(StandardCharsets.UTF_8));
+        JSONObject answer = (JSONObject) JSONValue.parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+        return JSONReflection.objectFromJson(UserProfile.class, answer.get("profile"));
+    }
+
+    /** A profile kept from an earlier sign-in, as the app stores it. */
+    protected UserProfile storeProfile(String vkUserId) throws Exception {
+        UserProfile profile = signUp(vkUserId);
+        BeanStoreManager.init(RuntimeEnvironment.getApplication());
+        BeanStoreManager.putUserProfile(profile);
+        return profile;
+    }
+
+    protected void launch() {
+        host = new Host();
+    }
+
+    /** Launches with a stored profile and waits until the start screen shows and auth is done. */
+    protected void launchSignedIn() throws Exception {
+        storeProfile("1001");
+        launch();
+        waitFor("signed in on the start screen", () -> screen() instanceof com.lorlemex.uno.ui.screen.StartScreen
+                && UnoGame.getInstance().getProtocol().isAuth());
+    }
+
+    protected Screen screen() {
+        return UnoGame.getInstance().getScreen();
+    }
+
+    protected void waitFor(String what, BooleanSupplier condition) {
+        assertTrue(what + "; shows " + screen().getClass().getSimpleName() + " " + host.texts(),
+                host.frameUntil(condition, 20000));
+    }
+
+    protected void waitForText(String text) {
+        waitFor("\"" + text + "\" shows", () -> host.find(text) != null);
+    }
+
+    protected void waitForScreen(Class<? extends Screen> screenClass) {
+        waitFor(screenClass.getSimpleName() + " shows", () -> screenClass.isInstance(screen()));
+    }
+}

@@ -1,0 +1,243 @@
+package standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.lorlemex.gdx_engine.AndroidLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device's part when the program runs on this host under Robolectric: a renderer stand-in (a
+ * GL20 that draws nothing, made with java.lang.reflect.Proxy) whose frames are driven as a
+ * device's GL thread would, touches and the back key, the services and activities that the
+ * system would start, and pushes.
+ */
+public final class Host {
+    public final AndroidLauncher launcher;
+
+    /** Starts AndroidLauncher with a 720x1280 surface; the game's create() runs here. */
+    public Host() {
+        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        runStartedServices();
+        startGL(launcher, 720, 1280);
+    }
+
+    /** GL20 that returns defaults, hands out increasing ids and reports success for status queries. */
+    public static GL20 stubGL20() {
+        final AtomicInteger ids = new AtomicInteger(1);
+        return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, m, args) -> {
+                    String n = m.getName();
+                    switch (n) {
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        case "toString": return "StubGL20";
+                        case "glGetString": return glString((Integer) args[0]);
+                        case "glCheckFramebufferStatus": return GL20.GL_FRAMEBUFFER_COMPLETE;
+                        case "glGetShaderiv":
+                        case "glGetProgramiv": {
+                            int pname = (Integer) args[1];
+                            IntBuffer out = (IntBuffer) args[2];
+                            boolean status = pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS
+                                    || pname == GL20.GL_VALIDATE_STATUS;
+                            out.put(out.position(), status ? 1 : 0);
+                            return null;
+                        }
+                        case "glGetIntegerv": {
+                            IntBuffer out = (IntBuffer) args[1];
+                            out.put(out.position(), (Integer) args[0] == GL20.GL_MAX_TEXTURE_SIZE ? 4096 : 0);
+                            return null;
+                        }
+                        default:
+                    }
+                    if ((n.startsWith("glGen") && !n.equals("glGenerateMipmap")) || n.startsWith("glCreate")) {
+                        if (m.getReturnType() == int.class) return ids.getAndIncrement();
+                        IntBuffer out = (IntBuffer) args[1];
+                        int count = (Integer) args[0];
+                        for (int i = 0; i < count; i++) out.put(out.position() + i, ids.getAndIncrement());
+                        return null;
+                    }
+                    return defaultValue(m.getReturnType());
+                });
+    }
+
+    private static final GL10 GL10_STUB = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
+            new Class<?>[]{GL10.class}, (proxy, m, args) -> {
+                switch (m.getName()) {
+                    case "hashCode": return System.identityHashCode(proxy);
+                    case "equals": return proxy == args[0];
+                    case "glGetString": return glString((Integer) args[0]);
+                    default: return defaultValue(m.getReturnType());
+                }
+            });
+
+    private static Object defaultValue(Class<?> type) {
+        if (type == int.class) return 0;
+        if (type == boolean.class) return false;
+        if (type == float.class) return 0f;
+        if (type == long.class) return 0L;
+        if (type == String.class) return "";
+        return null;
+    }
+
+    private static String glString(int name) {
+        switch (name) {
+            case GL20.GL_VERSION: return "OpenGL ES 2.0 stub";
+            case GL20.GL_SHADING_LANGUAGE_VERSION: return "OpenGL ES GLSL ES 1.00";
+            case GL20.GL_VENDOR:
+            case GL20.GL_RENDERER: return "stub";
+            default: return "";
+        }
+    }
+
+    /** Installs the stand-in GL and creates the surface: the game's create() and resize() run here. */
+    private static void startGL(Activity activity, int width, int height) {
+        AndroidGraphics graphics = (AndroidGraphics) ((AndroidLauncher) activity).getGraphics();
+        graphics.setGL20(stubGL20());
+        graphics.onSurfaceCreated(GL10_STUB, new EGLConfig() {});
+        graphics.onSurfaceChanged(GL10_STUB, width, height);
+    }
+
+    /** One frame: the main thread's pending work, then posted runnables, input and render(). */
+    public void frame() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AndroidGraphics) launcher.getGraphics()).onDrawFrame(GL10_STUB);
+    }
+
+    /** Frames, about 60 a second, until the condition holds; false when it doesn't within the time. */
+    public boolean frameUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            frame();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    public void frames(long millis) {
+        frameUntil(() -> false, millis);
+    }
+
+    public Stage stage() {
+        return (Stage) Gdx.input.getInputProcessor();
+    }
+
+    /** The texts of the labels that show, in drawing order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        for (Label label : actors(Label.class)) {
+            if (label.getText().length() > 0) texts.add(label.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The actors of this type that show, in drawing order. */
+    public <T extends Actor> List<T> actors(Class<T> type) {
+        return actors(stage().getRoot(), type, new ArrayList<T>());
+    }
+
+    private static <T extends Actor> List<T> actors(Group group, Class<T> type, List<T> found) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
+            if (type.isInstance(actor)) found.add(type.cast(actor));
+            if (actor instanceof Group) actors((Group) actor, type, found);
+        }
+        return found;
+    }
+
+    /** The label that shows this text, or null. */
+    public Label find(String text) {
+        for (Label label : actors(Label.class)) {
+            if (label.getText().toString().equals(text)) return label;
+        }
+        return null;
+    }
+
+    /** A finger down and up at the actor's centre. */
+    public void tap(Actor actor) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        stage().stageToScreenCoordinates(point);
+        stage().touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        stage().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+    }
+
+    /** Taps the label with this text, or the button that holds it. */
+    public void tap(String text) {
+        Label label = find(text);
+        if (label == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts());
+        tap(label);
+    }
+
+    public void back() {
+        stage().keyDown(Input.Keys.BACK);
+        stage().keyUp(Input.Keys.BACK);
+    }
+
+    /** Runs the intent services that the app started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public void runStartedServices() {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedService()) != null) {
+            try {
+                Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The activity that the app started last for a result, or null. */
+    public ShadowActivity.IntentForResult nextStartedForResult() {
+        return shadowOf(launcher).getNextStartedActivityForResult();
+    }
+
+    /** Answers an activity that the app started for a result, as that activity would. */
+    public void answer(ShadowActivity.IntentForResult started, int resultCode, Intent data) {
+        shadowOf(launcher).receiveResult(started.intent, resultCode, data);
+    }
+
+    /** A GCM push with these payload fields, delivered as the push service does. */
+    public void push(Bundle payload) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        intent.addCategory(launcher.getPackageName());
+        intent.putExtras(payload);
+        launcher.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        runStartedServices();
+    }
+}
