@@ -49,12 +49,17 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** An HTTP call to the server, as another player's app makes it. */
+    protected JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getHttpUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return (JSONObject) JSONValue.parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+    }
+
     /** Signs a VK user in at the server, as the app does, and returns the profile it answers. */
     protected UserProfile signUp(String vkUserId) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getHttpUrl() + "auth/vk/signin").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("access_token=vk-token-" + vkUserId + "&userId=" + vkUserId).getBytes(StandardCharsets.UTF_8));
-        JSONObject answer = (JSONObject) JSONValue.parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
+        JSONObject answer = post("auth/vk/signin", "access_token=vk-token-" + vkUserId + "&userId=" + vkUserId);
         return JSONReflection.objectFromJson(UserProfile.class, answer.get("profile"));
     }
 
@@ -71,8 +76,14 @@ public abstract class AppTest {
     }
 
     /** Launches with a stored profile and waits until the start screen shows and auth is done. */
-    protected void launchSignedIn() throws Exception {
-        storeProfile("1001");
+    protected UserProfile launchSignedIn() throws Exception {
+        UserProfile profile = storeProfile("1001");
+        launchStored();
+        return profile;
+    }
+
+    /** Launches with the stored profile and waits until the start screen shows and auth is done. */
+    protected void launchStored() {
         launch();
         waitFor("signed in on the start screen", () -> screen() instanceof com.lorlemex.uno.ui.screen.StartScreen
                 && UnoGame.getInstance().getProtocol().isAuth());

@@ -26,7 +26,7 @@ public class ChatMessageActor extends Table {
             name.setWrap(true);
             background("chat_message_other");
             content.setAlignment(Align.left);
-            add(name).left().padLeft(SizingHelper.sw2).row();
+            add(name).left().growX().padLeft(SizingHelper.sw2).row();
             add(content).padRight(SizingHelper.sw1).growX();
         }
     }

@@ -45,7 +45,7 @@ public class InvitedToGameDialog extends ModalDialog {
 
         nameTextView = new TextView("", skin, "default-gray", Align.center, SizingHelper.fontSizeMedium);
         nameTextView.setWrap(true);
-        contentTable.add(nameTextView).row();
+        contentTable.add(nameTextView).growX().row();
 
         final Table wrapTable = new Table(skin);
 

@@ -69,7 +69,7 @@ public class PublicProfileDialog extends ModalDialog{
 
         final Table nameTable = new Table(skin);
         nameTable.background("link_gray");
-        contentTable.add(nameTextView).row();
+        contentTable.add(nameTextView).growX().row();
 
         final Table wrapTable = new Table(skin);
 

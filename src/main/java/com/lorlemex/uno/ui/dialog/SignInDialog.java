@@ -78,7 +78,7 @@ public class SignInDialog extends ModalDialog {
         TextView welcomeTextView = new TextView(I18n.getStringById(R.string.welcome_string).replace("%s", profile.name), getSkin(),
                 "default-gray", Align.center, SizingHelper.fontSizeMedium);
         welcomeTextView.setWrap(true);
-        table.add(welcomeTextView).row();
+        table.add(welcomeTextView).growX().row();
 
         // Closes 1.8 seconds later with null, which a caller can tell apart from the -1 of a
         // dismissal.
