@@ -236,8 +236,8 @@ public class GameServer {
                 user.pushToken = text(msg.get("token"));
                 break;
             case "facade_list":
-                send(conn, json("cmd", "facade_list",
-                        "data", json("http", array(List.of(getHttpUrl())), "ws", array(List.of(getWsUrl())))));
+                JSONObject urls = json("http", array(List.of(getHttpUrl())), "ws", array(List.of(getWsUrl())));
+                send(conn, json("cmd", "facade_list", "data", urls));
                 break;
             case "bdayly_gift":
                 reply(conn, reqId, dailyGift(user));
@@ -252,11 +252,7 @@ public class GameServer {
                 reply(conn, reqId, json("data", search(user, text(msg.get("data")))));
                 break;
             case "user_profile":
-                // An unknown id gets no reply: the client reads data without a check.
-                User other = users.get(number(msg.get("id"), 0));
-                if (other != null) {
-                    reply(conn, reqId, json("data", other.publicProfile()));
-                }
+                publicProfile(conn, reqId, number(msg.get("id"), 0));
                 break;
             case "complaint":
                 reply(conn, reqId, complaint(number(msg.get("destId"), 0)));
@@ -275,10 +271,7 @@ public class GameServer {
                 chooseRoom(user, msg);
                 break;
             case "room_join":
-                Room wanted = rooms.get(number(msg.get("id"), 0));
-                if (wanted == null || !wanted.rejoin(user)) {
-                    push(user, json("cmd", "join_error", "id", number(msg.get("id"), 0)));
-                }
+                joinRoom(user, number(msg.get("id"), 0));
                 break;
             case "ready":
                 if (room != null) {
@@ -291,11 +284,12 @@ public class GameServer {
                 }
                 break;
             case "move_item":
-                JSONObject data = msg.get("data") instanceof JSONObject ? (JSONObject) msg.get("data") : null;
-                if (room == null || data == null || !"card".equals(msg.get("type"))) {
-                    reply(conn, reqId, json("result", false, "code", room == null ? "queue" : "wrong_item"));
+                if (room == null) {
+                    reply(conn, reqId, json("result", false, "code", "queue"));
+                } else if (!"card".equals(msg.get("type")) || !(msg.get("data") instanceof JSONObject)) {
+                    reply(conn, reqId, json("result", false, "code", "wrong_item"));
                 } else {
-                    room.throwCard(user, data, answer -> reply(conn, reqId, answer));
+                    room.throwCard(user, (JSONObject) msg.get("data"), answer -> reply(conn, reqId, answer));
                 }
                 break;
             case "take_card":
@@ -307,7 +301,7 @@ public class GameServer {
                 break;
             case "action_uno":
                 if (room != null) {
-                    room.sayUno(user);
+                    room.callLastCard(user);
                 }
                 break;
             case "action_penalty":
@@ -327,8 +321,8 @@ public class GameServer {
 
     /** Token sign-in: a known token is that user, an unknown one becomes a new user. */
     private void auth(WebSocket conn, JSONObject msg, Object reqId) {
-        JSONObject data = msg.get("data") instanceof JSONObject ? (JSONObject) msg.get("data") : new JSONObject();
-        String token = text(data.get("token"));
+        Object data = msg.get("data");
+        String token = data instanceof JSONObject ? text(((JSONObject) data).get("token")) : null;
         if (!"token".equals(msg.get("strategy")) || token == null || token.isEmpty()) {
             send(conn, json("cmd", "auth_error", "code", "token"));
             return;
@@ -392,6 +386,14 @@ public class GameServer {
         return array(found);
     }
 
+    /** An unknown id gets no reply: the client reads the data without a check. */
+    private void publicProfile(WebSocket conn, Object reqId, long id) {
+        User user = users.get(id);
+        if (user != null) {
+            reply(conn, reqId, json("data", user.publicProfile()));
+        }
+    }
+
     private JSONObject complaint(long destId) {
         User dest = users.get(destId);
         if (dest == null) {
@@ -442,8 +444,9 @@ public class GameServer {
         if (user.room != null) {
             user.room.exit(user);
         }
-        JSONObject options = msg.get("options") instanceof JSONObject ? (JSONObject) msg.get("options") : new JSONObject();
-        Room room = new Room(this, nextRoomId, options, random);
+        Object options = msg.get("options");
+        Room room = new Room(this, nextRoomId, options instanceof JSONObject ? (JSONObject) options : new JSONObject(),
+                random);
         if (room.bet < 0 || room.bet > user.currency1) {
             push(user, json("cmd", "join_error", "code", "not_enough_coins"));
             return;
@@ -455,6 +458,14 @@ public class GameServer {
             room.seat(bot(i));
         }
         room.open();
+    }
+
+    /** Back into a room the user sits in, as after a reconnect. */
+    private void joinRoom(User user, long id) {
+        Room room = rooms.get(id);
+        if (room == null || !room.rejoin(user)) {
+            push(user, json("cmd", "join_error", "id", id));
+        }
     }
 
     /** The n-th bot user (1-based), made on first use and shared by all rooms. */
@@ -539,7 +550,12 @@ public class GameServer {
             Map<String, String> params = form((query == null ? "" : query) + "&" + body);
             Answer answer;
             synchronized (this) {
-                answer = route(exchange.getRequestURI().getPath(), params);
+                try {
+                    answer = route(exchange.getRequestURI().getPath(), params);
+                } catch (RuntimeException e) {
+                    System.err.println("standin: " + exchange.getRequestURI() + ": " + e);
+                    answer = error(500, "internal");
+                }
             }
             byte[] bytes = answer.body().toJSONString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -557,7 +573,8 @@ public class GameServer {
             return ok(array(List.of(json("http", getHttpUrl(), "ws", getWsUrl()))));
         }
         String[] parts = path.split("/");
-        if (parts.length == 4 && parts[1].equals("auth") && parts[3].equals("signin") && !parts[2].isEmpty()) {
+        boolean signIn = parts.length == 4 && parts[1].equals("auth") && parts[3].equals("signin");
+        if (signIn && !parts[2].isEmpty()) {
             return new Answer(200, signIn(parts[2], params));
         }
         if (!path.startsWith("/api/")) {

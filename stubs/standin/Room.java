@@ -17,8 +17,9 @@ import org.json.simple.JSONObject;
  * Rules kept here: a player must throw when it holds a fitting card and may take one card only
  * when it holds none; a taken card that fits may be thrown in the same turn, otherwise the turn
  * passes at once. With intervention on, a card equal to the top card may be thrown out of turn,
- * and play goes on from that player. A player left with one card who has not said UNO can be
- * penalised (penalties on) and then takes two cards.
+ * and play goes on from that player. A player left with one card who has not made the last-card
+ * call (action_uno) can be penalised (penalties on) and then takes two cards. The 0-7 option is
+ * echoed back but not played.
  */
 final class Room {
     private static final int WAITING = 1;
@@ -29,7 +30,8 @@ final class Room {
     private static final class Seat {
         final User user;
         final List<Card> hand = new ArrayList<>();
-        boolean unoSaid;
+        /** Whether the player made the last-card call since its hand last grew past two. */
+        boolean called;
         boolean ready;
 
         Seat(User user) {
@@ -42,7 +44,7 @@ final class Room {
     final int players;
     private final long speed;
     private final boolean penalties;
-    private final boolean uno07;
+    private final boolean zeroSeven;
     private final boolean intervention;
     private final GameServer server;
     private final Random random;
@@ -66,7 +68,7 @@ final class Room {
         speed = GameServer.number(options.get("speed"), 0);
         players = (int) Math.max(2, Math.min(5, GameServer.number(options.get("users"), 2)));
         penalties = GameServer.flag(options.get("penalties"));
-        uno07 = GameServer.flag(options.get("uno_0_7"));
+        zeroSeven = GameServer.flag(options.get("uno_0_7"));
         intervention = GameServer.flag(options.get("intervention"));
     }
 
@@ -186,10 +188,10 @@ final class Room {
         afterTake(seat, card);
     }
 
-    void sayUno(User user) {
+    void callLastCard(User user) {
         Seat seat = seatOf(user);
         if (seat != null) {
-            sayUno(seat);
+            callLastCard(seat);
         }
     }
 
@@ -208,7 +210,8 @@ final class Room {
 
     void emote(User user, Object code) {
         if (seatOf(user) != null && code instanceof Number) {
-            toPeople(GameServer.json("cmd", "game_action", "code", ((Number) code).longValue(), "uid", user.id));
+            long value = ((Number) code).longValue();
+            toPeople(GameServer.json("cmd", "game_action", "code", value, "uid", user.id));
         }
     }
 
@@ -271,9 +274,9 @@ final class Room {
             finish(seat);
             return;
         }
-        // Bots now and then forget to say UNO, so a person has someone to penalise.
+        // Bots now and then forget the last-card call, so a person has someone to penalise.
         if (seat.user.bot && seat.hand.size() == 1 && random.nextInt(3) > 0) {
-            sayUno(seat);
+            callLastCard(seat);
         }
         Seat next = seats.get(seatAfter(from, 1));
         switch (card.val) {
@@ -328,7 +331,7 @@ final class Room {
             }
             Seat target = penaltyTarget(s, false);
             JSONObject active = GameServer.json("cmd", "active", "uid", turn.user.id, "tl", tl,
-                    "direction", step > 0 ? "clock" : "counter", "canSayUno", canSayUno(s),
+                    "direction", step > 0 ? "clock" : "counter", "canSayUno", mayCall(s),
                     "penaltyId", target == null ? 0L : target.user.id);
             if (skipUid > 0) {
                 GameServer.put(active, "skip", skipUid);
@@ -454,7 +457,7 @@ final class Room {
     private void give(Seat seat, Card card, boolean tellOwner) {
         seat.hand.add(card);
         if (seat.hand.size() > 2) {
-            seat.unoSaid = false;
+            seat.called = false;
         }
         for (Seat s : seats) {
             if (s.user.bot || (s == seat && !tellOwner)) {
@@ -506,28 +509,28 @@ final class Room {
         return Card.COLORS[best >= 0 ? best : random.nextInt(Card.COLORS.length)];
     }
 
-    // ---- UNO and penalties
+    // ---- the last-card call and penalties
 
-    private void sayUno(Seat seat) {
+    private void callLastCard(Seat seat) {
         int size = seat.hand.size();
-        if (state == STARTED && size >= 1 && size <= 2 && !seat.unoSaid) {
-            seat.unoSaid = true;
+        if (state == STARTED && size >= 1 && size <= 2 && !seat.called) {
+            seat.called = true;
             toPeople(GameServer.json("cmd", "action_uno", "from", seat.user.id));
         }
     }
 
-    private boolean canSayUno(Seat seat) {
+    private boolean mayCall(Seat seat) {
         int size = seat.hand.size();
-        return state == STARTED && size >= 1 && size <= 2 && !seat.unoSaid;
+        return state == STARTED && size >= 1 && size <= 2 && !seat.called;
     }
 
-    /** Someone other than by left with one card without saying UNO, when penalties are on. */
+    /** Someone other than by left with one card and no last-card call, when penalties are on. */
     private Seat penaltyTarget(Seat by, boolean peopleOnly) {
         if (!penalties) {
             return null;
         }
         for (Seat s : seats) {
-            if (s != by && s.hand.size() == 1 && !s.unoSaid && !(peopleOnly && s.user.bot)) {
+            if (s != by && s.hand.size() == 1 && !s.called && !(peopleOnly && s.user.bot)) {
                 return s;
             }
         }
@@ -571,7 +574,7 @@ final class Room {
 
     private JSONObject joinOk() {
         JSONObject options = GameServer.json("bet", bet, "speed", speed, "players", (long) players,
-                "penalties", penalties, "uno_0_7", uno07, "intervention", intervention);
+                "penalties", penalties, "uno_0_7", zeroSeven, "intervention", intervention);
         return GameServer.json("cmd", "room_join_ok", "id", id, "state", (long) state, "type", "game",
                 "options", options);
     }
