@@ -50,6 +50,7 @@ public class GameServer {
     private static final long AD_COINS = 50;
     private static final long AD_RUBIES = 1;
     private static final List<String> BASE_LANGS = List.of("en", "ru", "de");
+    private static final long INVITE_WAIT_MS = 30000;
     private static final int CHAT_KEPT = 100;
     private static final int LIST_MAX = 50;
 
@@ -103,7 +104,8 @@ public class GameServer {
         ws.start();
         ws.started.await();
         if (ws.failure != null) {
-            stop();
+            http.stop(0);
+            timer.shutdownNow();
             throw ws.failure;
         }
     }
@@ -236,8 +238,7 @@ public class GameServer {
                 user.pushToken = text(msg.get("token"));
                 break;
             case "facade_list":
-                JSONObject urls = json("http", array(List.of(getHttpUrl())), "ws", array(List.of(getWsUrl())));
-                send(conn, json("cmd", "facade_list", "data", urls));
+                send(conn, json("cmd", "facade_list", "data", serverList()));
                 break;
             case "bdayly_gift":
                 reply(conn, reqId, dailyGift(user));
@@ -317,6 +318,11 @@ public class GameServer {
             default:
                 // pong and anything unknown need no answer.
         }
+    }
+
+    /** This server as the only entry of both lists, for facade_list. */
+    private JSONObject serverList() {
+        return json("http", array(List.of(getHttpUrl())), "ws", array(List.of(getWsUrl())));
     }
 
     /** Token sign-in: a known token is that user, an unknown one becomes a new user. */
@@ -424,14 +430,14 @@ public class GameServer {
         if (content == null || content.trim().isEmpty()) {
             return;
         }
-        user.chatLang = chatLang(user, msg);
+        String lang = chatLang(user, msg);
+        user.chatLang = lang;
         JSONObject message = json("id", user.id, "name", user.name, "content", content);
-        List<JSONObject> kept = chats.computeIfAbsent(user.chatLang, lang -> new ArrayList<>());
+        List<JSONObject> kept = chats.computeIfAbsent(lang, key -> new ArrayList<>());
         kept.add(message);
         if (kept.size() > CHAT_KEPT) {
             kept.remove(0);
         }
-        String lang = user.chatLang;
         String text = json("cmd", "chat_msg", "data", message).toJSONString();
         for (WebSocket conn : connections(u -> lang.equals(u.chatLang))) {
             send(conn, text);
@@ -444,9 +450,9 @@ public class GameServer {
         if (user.room != null) {
             user.room.exit(user);
         }
-        Object options = msg.get("options");
-        Room room = new Room(this, nextRoomId, options instanceof JSONObject ? (JSONObject) options : new JSONObject(),
-                random);
+        Object sent = msg.get("options");
+        JSONObject options = sent instanceof JSONObject ? (JSONObject) sent : new JSONObject();
+        Room room = new Room(this, nextRoomId, options, random);
         if (room.bet < 0 || room.bet > user.currency1) {
             push(user, json("cmd", "join_error", "code", "not_enough_coins"));
             return;
@@ -454,16 +460,33 @@ public class GameServer {
         nextRoomId++;
         rooms.put(room.id, room);
         room.seat(user);
-        for (int i = 1; i < room.players; i++) {
+        // Seats of invited users stay free for them (their app joins with room_join after the
+        // push); the other seats, and after INVITE_WAIT_MS the free ones too, go to bots.
+        if (msg.get("invites") instanceof JSONArray) {
+            for (Object invited : (JSONArray) msg.get("invites")) {
+                if (room.invited.size() < room.players - 1 && users.containsKey(number(invited, 0))) {
+                    room.invited.add(number(invited, 0));
+                }
+            }
+        }
+        for (int i = 1; i < room.players - room.invited.size(); i++) {
             room.seat(bot(i));
         }
         room.open();
+        if (!room.invited.isEmpty()) {
+            later(INVITE_WAIT_MS, () -> {
+                for (int i = room.players - room.invited.size(); room.invited.size() > 0; i++) {
+                    room.invited.remove(0);
+                    room.join(bot(i));
+                }
+            });
+        }
     }
 
-    /** Back into a room the user sits in, as after a reconnect. */
+    /** Into a room the user sits in, as after a reconnect, or into a free seat it was invited to. */
     private void joinRoom(User user, long id) {
         Room room = rooms.get(id);
-        if (room == null || !room.rejoin(user)) {
+        if (room == null || !(room.rejoin(user) || room.invited.remove(user.id) && room.join(user))) {
             push(user, json("cmd", "join_error", "id", id));
         }
     }

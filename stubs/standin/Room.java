@@ -49,6 +49,8 @@ final class Room {
     private final GameServer server;
     private final Random random;
     private final List<Seat> seats = new ArrayList<>();
+    /** Ids of invited users whose seats are kept free for them. */
+    final List<Long> invited = new ArrayList<>();
     private final List<Card> deck = new ArrayList<>();
     private final List<Card> pile = new ArrayList<>();
     private int state = WAITING;
@@ -101,7 +103,21 @@ final class Room {
         return true;
     }
 
-    /** Called off while the person is away: bots and timers wait until it rejoins. */
+    /** A player taking a free seat of a waiting room; false when there is none. */
+    boolean join(User user) {
+        if (state != WAITING || seats.size() >= players || seatOf(user) != null) {
+            return false;
+        }
+        seat(user);
+        if (!user.bot) {
+            server.push(user, joinOk());
+        }
+        announceSeats();
+        readyWhenFull();
+        return true;
+    }
+
+    /** Stops the bots and the turn timer while the person is away; rejoin starts them again. */
     void pause() {
         cancelPending();
     }
@@ -113,6 +129,14 @@ final class Room {
         }
         seat.ready = true;
         toPeople(GameServer.json("cmd", "user_ready", "id", user.id));
+        readyWhenFull();
+    }
+
+    /** Starts once every seat is taken and every person in it is ready; the bots are always ready. */
+    private void readyWhenFull() {
+        if (seats.size() < players) {
+            return;
+        }
         for (Seat s : seats) {
             if (!s.ready && !s.user.bot) {
                 return;
@@ -255,7 +279,7 @@ final class Room {
         current = 0;
         step = 1;
         tookThisTurn = false;
-        toPeople(GameServer.json("cmd", "start_ok"));
+        toPeople(GameServer.json("cmd", "start_ok", "ad", true));
         for (Seat s : seats) {
             if (!s.user.bot) {
                 server.push(s.user, status(s));

@@ -44,7 +44,8 @@ final class User {
 
     /** What anyone may see: base plus games and coins. */
     JSONObject publicProfile() {
-        return GameServer.put(base(), "games_all", gamesAll, "games_profit", gamesProfit, "currency1", currency1);
+        return GameServer.put(base(), "games_all", gamesAll, "games_profit", gamesProfit,
+                "currency1", currency1);
     }
 
     /** The whole profile, token included, for the user itself. */

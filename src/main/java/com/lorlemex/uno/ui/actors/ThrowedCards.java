@@ -93,7 +93,7 @@ public class ThrowedCards extends Image implements CardAcceptingActor {
     public void realignTopCard() {
         if (cards.size() > 0) {
             float time = 1.1f;
-            UnoCard top = cards.get(0);
+            UnoCard top = cards.get(cards.size() - 1);
             top.addAction(Actions.parallel(Actions.sizeTo(SizingHelper.cardWidth * 1f, SizingHelper.cardHeight * 1f, time),
                     Actions.moveTo(getX() + (getWidth() - SizingHelper.cardWidth * 1) / 2, getY() + (getHeight() - SizingHelper.cardHeight * 1) / 2, time)));
         }
