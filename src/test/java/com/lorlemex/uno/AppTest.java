@@ -1,6 +1,13 @@
 package com.lorlemex.uno;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.lorlemex.uno.ui.actors.PlayerPlace;
+import com.lorlemex.uno.ui.actors.UnoCard;
+import com.lorlemex.uno.ui.screen.GameScreen;
+import com.lorlemex.uno.ui.screen.NewGameScreen;
 import com.lorlemex.uno.util.beans.user.UserProfile;
 import com.lorlemex.uno.util.storage.BeanStoreManager;
 import com.mirator.utils.JSONReflection;
@@ -14,9 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.GameServer;
@@ -104,5 +113,50 @@ public abstract class AppTest {
 
     protected void waitForScreen(Class<? extends Screen> screenClass) {
         waitFor(screenClass.getSimpleName() + " shows", () -> screenClass.isInstance(screen()));
+    }
+
+    /** Reads a field of the program's objects that no accessor shows. */
+    protected static Object field(Object object, String name) {
+        for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalStateException(name);
+    }
+
+    protected PlayerPlace place(int index) {
+        return ((PlayerPlace[]) field(screen(), "playerPlaces"))[index];
+    }
+
+    @SuppressWarnings("unchecked")
+    protected List<UnoCard> cards(Object holder) {
+        return (List<UnoCard>) field(holder, "cards");
+    }
+
+    /** A new two-player game against a bot from the menu, up to the dealt cards. */
+    protected void startTwoPlayerGame() throws Exception {
+        launchSignedIn();
+        Skin skin = UnoGame.getInstance().skin;
+        for (ImageButton button : host.actors(ImageButton.class)) {
+            if (button.getStyle().imageUp == skin.getDrawable("icon_play")) host.tap(button);
+        }
+        waitForScreen(NewGameScreen.class);
+        host.frames(300);
+        for (CheckBox box : host.actors(CheckBox.class)) {
+            if (box.getStyle() == skin.get("players2", CheckBox.CheckBoxStyle.class)) host.tap(box);
+        }
+        host.tap("Play");
+        waitForScreen(GameScreen.class);
+        waitForText("Ready");
+        host.frames(500);
+        host.tap("Ready");
+        waitFor("cards dealt", () -> cards(place(0)).size() == 7 && cards(place(1)).size() == 7);
     }
 }

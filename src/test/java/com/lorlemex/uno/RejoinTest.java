@@ -1,0 +1,36 @@
+package com.lorlemex.uno;
+
+import android.app.ProgressDialog;
+
+import com.lorlemex.uno.events.ProtocolState;
+import com.lorlemex.uno.ui.screen.GameScreen;
+import com.lorlemex.uno.util.beans.game.CurrentGameBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 16: after the connection drops, the program reconnects and rejoins the running game. */
+public class RejoinTest extends AppTest {
+
+    @Test
+    public void rejoinAfterReconnect() throws Exception {
+        startTwoPlayerGame();
+        long room = CurrentGameBean.getInstance().getCurrentGameId();
+        host.frames(1000);
+        int mine = cards(place(0)).size();
+        int others = cards(place(1)).size();
+
+        server.dropConnections();
+        waitFor("connection lost", () -> UnoGame.getInstance().protocolState == ProtocolState.DISCONNECTED);
+        assertEquals("Gameserver connection lost", ((ProgressDialog) ShadowDialog.getLatestDialog()) == null ? null
+                : org.robolectric.Shadows.shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        waitFor("signed in again", () -> UnoGame.getInstance().protocolState == ProtocolState.READY);
+        waitFor("back in the game", () -> cards(place(0)).size() == mine && cards(place(1)).size() == others
+                && CurrentGameBean.getInstance().state == 2);
+        assertTrue(screen() instanceof GameScreen);
+        assertEquals(room, CurrentGameBean.getInstance().getCurrentGameId());
+    }
+}
