@@ -138,6 +138,12 @@ public class GameServer {
         return getLobbyUrl() + "/";
     }
 
+    /** The push token that the user's app sent with ptoken, or null. */
+    public synchronized String pushToken(long userId) {
+        User user = users.get(userId);
+        return user == null ? null : user.pushToken;
+    }
+
     /** Closes every client WebSocket as a network drop would; users, rooms and games stay. */
     public void dropConnections() {
         synchronized (this) {

@@ -3,7 +3,10 @@ package standin;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -231,13 +234,30 @@ public final class Host {
         shadowOf(launcher).receiveResult(started.intent, resultCode, data);
     }
 
-    /** A GCM push with these payload fields, delivered as the push service does. */
+    /**
+     * A GCM push with these payload fields, delivered as the push service does to the receivers
+     * that the manifest declares for it.
+     */
     public void push(Bundle payload) {
         Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
         intent.addCategory(launcher.getPackageName());
         intent.putExtras(payload);
+        IntentFilter filter = new IntentFilter(intent.getAction());
+        filter.addCategory(launcher.getPackageName());
+        List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
+        for (ResolveInfo info : launcher.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                receivers.add((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            launcher.getApplicationContext().registerReceiver(receivers.get(receivers.size() - 1), filter);
+        }
         launcher.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+        for (BroadcastReceiver receiver : receivers) {
+            launcher.getApplicationContext().unregisterReceiver(receiver);
+        }
         runStartedServices();
     }
 }

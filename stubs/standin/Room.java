@@ -603,11 +603,16 @@ final class Room {
                 "options", options);
     }
 
-    /** user_joined for every seat in turn order, then are_you_ready to people not yet ready. */
+    /**
+     * user_joined for every seat in turn order, each with the whole queue (every receiver finds
+     * itself in it), then are_you_ready to people not yet ready.
+     */
     private void announceSeats() {
         List<Long> queue = new ArrayList<>();
         for (Seat s : seats) {
             queue.add(s.user.id);
+        }
+        for (Seat s : seats) {
             toPeople(GameServer.json("cmd", "user_joined", "profile", s.user.base(),
                     "queue", GameServer.array(queue)));
         }

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: after the connection drops, the program reconnects and rejoins the running game. */
 public class RejoinTest extends AppTest {
@@ -24,9 +25,8 @@ public class RejoinTest extends AppTest {
         int others = cards(place(1)).size();
 
         server.dropConnections();
-        waitFor("connection lost", () -> UnoGame.getInstance().protocolState == ProtocolState.DISCONNECTED);
-        assertEquals("Gameserver connection lost", ((ProgressDialog) ShadowDialog.getLatestDialog()) == null ? null
-                : org.robolectric.Shadows.shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
+        waitFor("connection lost shows", () -> UnoGame.getInstance().protocolState == ProtocolState.DISCONNECTED
+                && "Gameserver connection lost".equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()));
         waitFor("signed in again", () -> UnoGame.getInstance().protocolState == ProtocolState.READY);
         waitFor("back in the game", () -> cards(place(0)).size() == mine && cards(place(1)).size() == others
                 && CurrentGameBean.getInstance().state == 2);
