@@ -1,13 +1,18 @@
 package com.lorlemex.uno;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorlemex.uno.ui.actors.PlayerPlace;
 import com.lorlemex.uno.ui.actors.UnoCard;
 import com.lorlemex.uno.ui.screen.GameScreen;
 import com.lorlemex.uno.ui.screen.NewGameScreen;
+import com.lorlemex.uno.util.beans.game.Card;
 import com.lorlemex.uno.util.beans.user.UserProfile;
 import com.lorlemex.uno.util.storage.BeanStoreManager;
 import com.mirator.utils.JSONReflection;
@@ -138,6 +143,34 @@ public abstract class AppTest {
     @SuppressWarnings("unchecked")
     protected List<UnoCard> cards(Object holder) {
         return (List<UnoCard>) field(holder, "cards");
+    }
+
+    protected boolean myTurn() {
+        return (Boolean) field(field(place(0), "timeUnitActor"), "active");
+    }
+
+    /** A finger from the card's left edge, which the next card of the fan leaves free, to the pile. */
+    protected void drag(UnoCard card, Actor target) {
+        Vector2 from = card.localToStageCoordinates(new Vector2(card.getWidth() * 0.1f, card.getHeight() * 0.6f));
+        Vector2 to = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+        host.stage().stageToScreenCoordinates(from);
+        host.stage().stageToScreenCoordinates(to);
+        host.stage().touchDown((int) from.x, (int) from.y, 0, 0);
+        for (int i = 1; i <= 20; i++) {
+            float f = Math.min(1, i / 10f);
+            host.stage().touchDragged((int) (from.x + (to.x - from.x) * f), (int) (from.y + (to.y - from.y) * f), 0);
+        }
+        host.stage().touchUp((int) to.x, (int) to.y, 0, 0);
+    }
+
+    /** The card that a card actor shows: the name of its region in the cards atlas, "red-7". */
+    protected static String shown(UnoCard card) {
+        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) card.getDrawable()).getRegion()).name;
+    }
+
+    protected static boolean fits(Card card, String top) {
+        String[] colorAndValue = top.split("-");
+        return card.val >= 13 || card.color.equals(colorAndValue[0]) || card.val == Long.parseLong(colorAndValue[1]);
     }
 
     /** A new two-player game against a bot from the menu, up to the dealt cards. */

@@ -5,8 +5,9 @@ import com.lorlemex.uno.ui.screen.RatingScreen;
 import com.lorlemex.uno.util.beans.user.UserProfile;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: ratings by reward and by games, and a player's profile from a row. */
+/** Job 9: ratings by reward and by games, a player's profile from a row, and a failed load. */
 public class RatingTest extends AppTest {
 
     @Test
@@ -21,5 +22,12 @@ public class RatingTest extends AppTest {
         host.tap(other.name);
         waitFor("profile of " + other.name, () -> !host.actors(PublicProfileDialog.class).isEmpty()
                 && host.texts().contains("1000"));
+        host.back();
+        waitFor("profile closed", () -> host.actors(PublicProfileDialog.class).isEmpty());
+
+        // with the server gone, the ranking can't be had and a toast says so
+        server.stop();
+        host.tap("By reward");
+        waitFor("failure shown", () -> "Failed to retrieve leaderboard".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
