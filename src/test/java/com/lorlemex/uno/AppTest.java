@@ -173,15 +173,20 @@ public abstract class AppTest {
         return card.val >= 13 || card.color.equals(colorAndValue[0]) || card.val == Long.parseLong(colorAndValue[1]);
     }
 
-    /** A new two-player game against a bot from the menu, up to the dealt cards. */
-    protected void startTwoPlayerGame() throws Exception {
-        launchSignedIn();
-        Skin skin = UnoGame.getInstance().skin;
+    /** The new game screen from the fast access panel. */
+    protected void openNewGameScreen() {
         for (ImageButton button : host.actors(ImageButton.class)) {
-            if (button.getStyle().imageUp == skin.getDrawable("icon_play")) host.tap(button);
+            if (button.getStyle().imageUp == UnoGame.getInstance().skin.getDrawable("icon_play")) host.tap(button);
         }
         waitForScreen(NewGameScreen.class);
         host.frames(300);
+    }
+
+    /** A new two-player game against a bot from the menu, up to the dealt cards. */
+    protected void startTwoPlayerGame() throws Exception {
+        launchSignedIn();
+        openNewGameScreen();
+        Skin skin = UnoGame.getInstance().skin;
         for (CheckBox box : host.actors(CheckBox.class)) {
             if (box.getStyle() == skin.get("players2", CheckBox.CheckBoxStyle.class)) host.tap(box);
         }

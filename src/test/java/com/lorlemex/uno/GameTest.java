@@ -39,14 +39,24 @@ public class GameTest extends AppTest {
         waitFor("emote shown", () -> ((Image) field(place(0), "stateBig")).getDrawable() == skin.getDrawable("smile3"));
 
         long end = System.currentTimeMillis() + 150000;
+        int fewestCards = 7;
+        boolean calledLastCard = false;
         while (!ShadowLog.getLogsForTag("GameScreen").stream().anyMatch(log -> log.msg.equals("showInterstitial"))) {
             assertTrue("game over in time; shows " + host.texts(), System.currentTimeMillis() < end);
             host.frames(150);
             GameScreen game = (GameScreen) screen();
             Actor uno = (Actor) field(game, "unoButton");
-            if (uno.isVisible()) host.tap(uno);
+            if (uno.isVisible()) {
+                // the last-card call goes to the server and comes back to the player's seat
+                host.tap(uno);
+                waitFor("last-card call shown", () -> ((Image) field(place(0), "stateBig")).getDrawable() == skin.getDrawable("action_uno"));
+                calledLastCard = true;
+            }
             Actor penalty = (Actor) field(game, "penaltyButton");
-            if (penalty.isVisible()) host.tap(penalty);
+            if (penalty.isVisible()) {
+                host.tap(penalty);
+                waitFor("penalty shown", () -> ((Image) field(place(1), "stateBig")).getDrawable() == skin.getDrawable("action_penalty"));
+            }
             if (!host.actors(ColorPickerDialog.class).isEmpty()) {
                 host.frames(500);
                 Actor red = host.actors(ColorPickerDialog.class).get(0).getContentTable().getChildren().get(0);
@@ -55,6 +65,7 @@ public class GameTest extends AppTest {
                 continue;
             }
             if (!myTurn() || !host.actors(PublicProfileDialog.class).isEmpty()) continue;
+            fewestCards = Math.min(fewestCards, cards(place(0)).size());
             List<UnoCard> pile = cards(field(game, "dropTarget"));
             String top = shown(pile.get(pile.size() - 1));
             UnoCard play = null;
@@ -73,5 +84,6 @@ public class GameTest extends AppTest {
         waitFor("interstitial shown", () -> ShadowLog.getLogsForTag("AndroidLauncher").stream()
                 .anyMatch(log -> log.msg.equals("showing Interstitial...")));
         assertEquals(0, com.lorlemex.uno.util.beans.game.CurrentGameBean.getInstance().deck);
+        assertTrue("the last-card call offered with two cards or fewer", fewestCards > 2 || calledLastCard);
     }
 }

@@ -1,12 +1,10 @@
 package com.lorlemex.uno;
 
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.lorlemex.uno.ui.dialog.PlayersInvitePopup;
 import com.lorlemex.uno.ui.screen.GameScreen;
-import com.lorlemex.uno.ui.screen.NewGameScreen;
 import com.lorlemex.uno.util.beans.game.CurrentGameBean;
 import com.lorlemex.uno.util.beans.game.GameOptions;
 import com.lorlemex.uno.util.beans.user.UserProfile;
@@ -27,12 +25,8 @@ public class NewGameTest extends AppTest {
         post("api/friends/add", "id=" + bob.id + "&token=" + me.token + "&");
         post("api/friends/add", "id=" + me.id + "&token=" + bob.token + "&");
         launchStored();
+        openNewGameScreen();
         Skin skin = UnoGame.getInstance().skin;
-        for (ImageButton button : host.actors(ImageButton.class)) {
-            if (button.getStyle().imageUp == skin.getDrawable("icon_play")) host.tap(button);
-        }
-        waitForScreen(NewGameScreen.class);
-        host.frames(300);
 
         host.actors(Slider.class).get(0).setValue(1);
         waitForText("Bet: 200");
