@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorlemex.uno.ui.actors.PlayerPlace;
 import com.lorlemex.uno.ui.actors.UnoCard;
+import com.lorlemex.uno.ui.dialog.ColorPickerDialog;
 import com.lorlemex.uno.ui.screen.GameScreen;
 import com.lorlemex.uno.ui.screen.NewGameScreen;
 import com.lorlemex.uno.util.beans.game.Card;
@@ -161,6 +162,25 @@ public abstract class AppTest {
             host.stage().touchDragged((int) (from.x + (to.x - from.x) * f), (int) (from.y + (to.y - from.y) * f), 0);
         }
         host.stage().touchUp((int) to.x, (int) to.y, 0, 0);
+    }
+
+    /** The player's move: a card that fits onto the pile, red for a wild one, or else one from the deck. */
+    protected void playOrTake() {
+        List<UnoCard> pile = cards(field(screen(), "dropTarget"));
+        String top = shown(pile.get(pile.size() - 1));
+        UnoCard play = null;
+        for (UnoCard card : cards(place(0))) {
+            if (fits(card.card, top)) play = card;
+        }
+        if (play != null) {
+            drag(play, (Actor) field(screen(), "dropTarget"));
+            if (play.isWildCard() && host.frameUntil(() -> !host.actors(ColorPickerDialog.class).isEmpty(), 2000)) {
+                host.frames(500);
+                host.tap(host.actors(ColorPickerDialog.class).get(0).getContentTable().getChildren().get(0));
+            }
+        } else {
+            host.tap((Actor) field(screen(), "deck"));
+        }
     }
 
     /** The card that a card actor shows: the name of its region in the cards atlas, "red-7". */

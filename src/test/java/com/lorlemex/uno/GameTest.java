@@ -3,16 +3,12 @@ package com.lorlemex.uno;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.lorlemex.uno.ui.actors.UnoCard;
-import com.lorlemex.uno.ui.dialog.ColorPickerDialog;
 import com.lorlemex.uno.ui.dialog.GameActionsDialog;
 import com.lorlemex.uno.ui.dialog.PublicProfileDialog;
 import com.lorlemex.uno.ui.screen.GameScreen;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,26 +53,9 @@ public class GameTest extends AppTest {
                 host.tap(penalty);
                 waitFor("penalty shown", () -> ((Image) field(place(1), "stateBig")).getDrawable() == skin.getDrawable("action_penalty"));
             }
-            if (!host.actors(ColorPickerDialog.class).isEmpty()) {
-                host.frames(500);
-                Actor red = host.actors(ColorPickerDialog.class).get(0).getContentTable().getChildren().get(0);
-                host.tap(red);
-                host.frames(300);
-                continue;
-            }
             if (!myTurn() || !host.actors(PublicProfileDialog.class).isEmpty()) continue;
             fewestCards = Math.min(fewestCards, cards(place(0)).size());
-            List<UnoCard> pile = cards(field(game, "dropTarget"));
-            String top = shown(pile.get(pile.size() - 1));
-            UnoCard play = null;
-            for (UnoCard card : cards(place(0))) {
-                if (fits(card.card, top)) play = card;
-            }
-            if (play != null) {
-                drag(play, (Actor) field(game, "dropTarget"));
-            } else {
-                host.tap((Actor) field(game, "deck"));
-            }
+            playOrTake();
             host.frames(400);
         }
         // the bet went to the winner

@@ -8,6 +8,7 @@ import com.lorlemex.uno.util.beans.game.CurrentGameBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,5 +33,13 @@ public class RejoinTest extends AppTest {
                 && CurrentGameBean.getInstance().state == 2);
         assertTrue(screen() instanceof GameScreen);
         assertEquals(room, CurrentGameBean.getInstance().getCurrentGameId());
+
+        // the shown game takes the player's move, well before the turn times out
+        host.frames(1000);
+        waitFor("my turn", this::myTurn);
+        int before = cards(place(0)).size();
+        playOrTake();
+        assertTrue("the server took the move", host.frameUntil(() -> cards(place(0)).size() > before
+                || ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("send CardThrow response")), 3000));
     }
 }

@@ -292,7 +292,7 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
             this.gameBean.options =JSONReflection.objectFromJson(GameOptions.class, (JSONObject) js.get("options"));
             Gdx.app.log(TAG,"options "+(gameBean.options==null?false:true));
 
-            // The screen setup is queued before the new GameScreen is posted. setScreen runs
+            // The screen setup is queued before the GameScreen is posted. getGameScreen runs
             // through Gdx.app.postRunnable so it executes on the libGDX render thread.
             addCommand(GameScreen.class, new UiRunnable<GameScreen>() {
                 @Override
@@ -305,7 +305,7 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
                 @Override
                 public void run() {
                     Gdx.app.log(TAG,"options frum libgdx thread "+(gameBean.options != null));
-                    game.setScreen(new GameScreen());
+                    game.getGameScreen();
                 }
 
             });
