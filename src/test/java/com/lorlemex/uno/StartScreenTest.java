@@ -45,6 +45,21 @@ public class StartScreenTest extends AppTest {
         waitForScreen(StartScreen.class);
     }
 
+    /** Taps the shown flag, then the dialog's flag at that index, and waits for the menu to reload. */
+    private void chooseLanguage(String shownFlag, int index) {
+        Screen before = screen();
+        Image flag = null;
+        for (Image image : host.actors(Image.class)) {
+            if (image.getDrawable() == drawable("lang_" + shownFlag)) flag = image;
+        }
+        host.tap(flag);
+        waitFor("language dialog", () -> !host.actors(LangChooseDialog.class).isEmpty());
+        LangChooseDialog dialog = host.actors(LangChooseDialog.class).get(0);
+        host.frames(500);
+        host.tap(dialog.getContentTable().getChildren().get(index));
+        waitFor("menu reloaded", () -> screen() != before && screen() instanceof StartScreen);
+    }
+
     @Test
     public void menu() throws Exception {
         launchSignedIn();
@@ -77,21 +92,12 @@ public class StartScreenTest extends AppTest {
         waitForScreen(StartScreen.class);
 
         // language: the flag opens the dialog, a flag there reloads the menu in that language
-        Screen before = screen();
-        Image flag = null;
-        for (Image image : host.actors(Image.class)) {
-            if (image.getDrawable() == drawable("lang_" + (BeanStoreManager.getLanguage().equals("ru") ? "ru" : "en"))) flag = image;
-        }
-        host.tap(flag);
-        waitFor("language dialog", () -> !host.actors(LangChooseDialog.class).isEmpty());
-        LangChooseDialog dialog = host.actors(LangChooseDialog.class).get(0);
-        host.frames(500);
-        host.tap(dialog.getContentTable().getChildren().get(2)); // en, ru, de
-        waitFor("menu reloaded", () -> screen() != before && screen() instanceof StartScreen);
+        chooseLanguage(BeanStoreManager.getLanguage().equals("ru") ? "ru" : "en", 2); // en, ru, de
         assertEquals("de", BeanStoreManager.getLanguage());
-        boolean flagShown = false;
-        for (Image image : host.actors(Image.class)) flagShown |= image.getDrawable() == drawable("lang_de");
-        assertTrue(flagShown);
+        waitForText("Freunde");
+        opensAndBack("Einstellungen", SettingsScreen.class);
+        chooseLanguage("de", 0);
+        waitForText("Friends");
 
         // back twice leaves the app
         host.back();
