@@ -81,7 +81,8 @@ public class GameServer {
     private final Map<Long, Room> rooms = new HashMap<>();
     private final Set<WebSocket> open = new HashSet<>();
     private final Map<WebSocket, User> sessions = new HashMap<>();
-    private long nextUserId = 1;
+    /** Setting standin.firstUserId: the profile id of the first account (17 opens the server choice). */
+    private long nextUserId = Long.getLong("standin.firstUserId", 1);
     private long nextRoomId = 1;
     private HttpServer http;
     private Ws ws;

@@ -14,11 +14,18 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorlemex.gdx_engine.AndroidLauncher;
 
 import org.robolectric.Robolectric;
@@ -28,7 +35,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The device's part when the program runs on this host under Robolectric: a renderer stand-in (a
  * GL20 that draws nothing, made with java.lang.reflect.Proxy) whose frames are driven as a
  * device's GL thread would, touches and the back key, the services and activities that the
- * system would start, and pushes.
+ * system would start, and pushes. A user's touches and typing go through the shown images and texts.
  */
 public final class Host {
     public final AndroidLauncher launcher;
@@ -197,11 +206,80 @@ public final class Host {
         stage().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
     }
 
-    /** Taps the label with this text, or the button that holds it. */
+    /** Taps the label with this text or, failing that, the image of that name; a button that holds it gets the tap. */
     public void tap(String text) {
-        Label label = find(text);
-        if (label == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts());
-        tap(label);
+        Actor actor = find(text);
+        if (actor == null) actor = image(text);
+        if (actor == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts() + " " + images());
+        tap(actor);
+    }
+
+    /** The name of an image in the game's skin or the cards' atlas: the name of its atlas region; "image" for one without (avatars). */
+    public static String name(Image image) {
+        Drawable drawable = image.getDrawable();
+        if (drawable instanceof TextureRegionDrawable && ((TextureRegionDrawable) drawable).getRegion() instanceof TextureAtlas.AtlasRegion) {
+            return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) drawable).getRegion()).name;
+        }
+        return "image";
+    }
+
+    /** The names of the images that show, in drawing order; the second of a name is name#2, and so on. */
+    public List<String> images() {
+        List<String> names = new ArrayList<String>();
+        Map<String, Integer> seen = new HashMap<String, Integer>();
+        for (Image image : actors(Image.class)) {
+            int n = seen.merge(name(image), 1, Integer::sum);
+            names.add(n == 1 ? name(image) : name(image) + "#" + n);
+        }
+        return names;
+    }
+
+    /** The image that shows under that name (name or name#n), or null. */
+    public Image image(String name) {
+        int index = images().indexOf(name);
+        return index < 0 ? null : actors(Image.class).get(index);
+    }
+
+    /** Types into the text field that has the focus, or the only one shown, over its text, then presses Enter. */
+    public void type(String text) {
+        List<TextField> fields = actors(TextField.class);
+        Actor field = stage().getKeyboardFocus() instanceof TextField ? stage().getKeyboardFocus() : fields.size() == 1 ? fields.get(0) : null;
+        if (field == null) throw new IllegalStateException(fields.size() + " text fields and none has the focus");
+        stage().setKeyboardFocus(field);
+        ((TextField) field).selectAll();
+        for (char c : (text + "\n").toCharArray()) stage().keyTyped(c);
+    }
+
+    /** A finger from near the left edge of one actor, which the next card of a fan leaves free, to the middle of another. */
+    public void drag(Actor actor, Actor target) {
+        Vector2 from = actor.localToStageCoordinates(new Vector2(actor.getWidth() * 0.1f, actor.getHeight() * 0.6f));
+        Vector2 to = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
+        stage().stageToScreenCoordinates(from);
+        stage().stageToScreenCoordinates(to);
+        stage().touchDown((int) from.x, (int) from.y, 0, 0);
+        for (int i = 1; i <= 20; i++) {
+            float f = Math.min(1, i / 10f);
+            stage().touchDragged((int) (from.x + (to.x - from.x) * f), (int) (from.y + (to.y - from.y) * f), 0);
+        }
+        stage().touchUp((int) to.x, (int) to.y, 0, 0);
+    }
+
+    /** Sets the slider that shows to this value, or else chooses this item of the select box that shows. */
+    @SuppressWarnings("unchecked")
+    public void set(String value) {
+        if (!actors(Slider.class).isEmpty()) {
+            actors(Slider.class).get(0).setValue(Float.parseFloat(value));
+            return;
+        }
+        if (actors(SelectBox.class).isEmpty()) throw new IllegalStateException("no slider or select box shows");
+        SelectBox<Object> box = actors(SelectBox.class).get(0);
+        for (Object item : box.getItems()) {
+            if (item.toString().equals(value)) {
+                box.setSelected(item);
+                return;
+            }
+        }
+        throw new IllegalStateException("no " + value + " in " + box.getItems());
     }
 
     public void back() {

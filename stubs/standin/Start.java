@@ -2,6 +2,7 @@ package standin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.lorlemex.uno.UnoGame;
 
@@ -18,9 +19,11 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * The start on this host: the stand-in game server on 127.0.0.1, then AndroidLauncher under
- * Robolectric with Host as the device. It prints which screen shows and its texts whenever they
- * change, and takes commands on standard input: "tap <text>", "back", "vk <user id>" or
- * "google <account>" (answers the sign-in that the app asked for, as that app would), "quit".
+ * Robolectric with Host as the device. It prints which screen shows, its texts and the names of
+ * its images whenever they change, and takes commands on standard input: "tap <text or name>",
+ * "type <text>", "drag <name> <name>", "set <value>", "back", "push <type> <key=value> ...",
+ * "vk <user id>" or "google <account>" (answers the sign-in that the app asked for, as that app
+ * would), "quit".
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -31,7 +34,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        GameServer server = new GameServer(0);
+        GameServer server = new GameServer(8000);
         server.start();
         System.setProperty("lobby.url", server.getLobbyUrl());
         Host host = new Host();
@@ -52,6 +55,7 @@ public class Start {
         while (true) {
             host.frames(100);
             String now = UnoGame.getInstance().getScreen().getClass().getSimpleName() + " " + host.texts();
+            for (String image : host.images()) now += " [" + image + "]";
             if (!now.equals(shown)) {
                 shown = now;
                 System.out.println("SCREEN " + now);
@@ -76,6 +80,23 @@ public class Start {
                     case "tap":
                         host.tap(arg);
                         break;
+                    case "type":
+                        host.type(arg);
+                        break;
+                    case "drag":
+                        String[] names = arg.split(" ");
+                        host.drag(Objects.requireNonNull(host.image(names[0]), names[0]), Objects.requireNonNull(host.image(names[1]), names[1]));
+                        break;
+                    case "set":
+                        host.set(arg);
+                        break;
+                    case "push":
+                        String[] fields = arg.split(" (?=[^ =]+=)");
+                        Bundle payload = new Bundle();
+                        payload.putString("type", fields[0]);
+                        for (int i = 1; i < fields.length; i++) payload.putString(fields[i].split("=", 2)[0], fields[i].split("=", 2)[1]);
+                        host.push(payload);
+                        break;
                     case "vk":
                         Objects.requireNonNull(signIn, "nothing asks for a sign-in");
                         host.answer(signIn, Activity.RESULT_OK, new Intent()
@@ -87,7 +108,8 @@ public class Start {
                                 .putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, arg));
                         break;
                     default:
-                        System.out.println("commands: tap <text>, back, vk <user id>, google <account>, quit");
+                        System.out.println("commands: tap <text or name>, type <text>, drag <name> <name>, set <value>, back, "
+                                + "push <type> <key=value> ..., vk <user id>, google <account>, quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("ERROR " + e.getMessage());

@@ -1,13 +1,10 @@
 package com.lorlemex.uno;
 
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorlemex.uno.ui.actors.PlayerPlace;
 import com.lorlemex.uno.ui.actors.UnoCard;
 import com.lorlemex.uno.ui.dialog.ColorPickerDialog;
@@ -150,30 +147,16 @@ public abstract class AppTest {
         return (Boolean) field(field(place(0), "timeUnitActor"), "active");
     }
 
-    /** A finger from the card's left edge, which the next card of the fan leaves free, to the pile. */
-    protected void drag(UnoCard card, Actor target) {
-        Vector2 from = card.localToStageCoordinates(new Vector2(card.getWidth() * 0.1f, card.getHeight() * 0.6f));
-        Vector2 to = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
-        host.stage().stageToScreenCoordinates(from);
-        host.stage().stageToScreenCoordinates(to);
-        host.stage().touchDown((int) from.x, (int) from.y, 0, 0);
-        for (int i = 1; i <= 20; i++) {
-            float f = Math.min(1, i / 10f);
-            host.stage().touchDragged((int) (from.x + (to.x - from.x) * f), (int) (from.y + (to.y - from.y) * f), 0);
-        }
-        host.stage().touchUp((int) to.x, (int) to.y, 0, 0);
-    }
-
     /** The player's move: a card that fits onto the pile, red for a wild one, or else one from the deck. */
     protected void playOrTake() {
         List<UnoCard> pile = cards(field(screen(), "dropTarget"));
-        String top = shown(pile.get(pile.size() - 1));
+        String top = Host.name(pile.get(pile.size() - 1));
         UnoCard play = null;
         for (UnoCard card : cards(place(0))) {
             if (fits(card.card, top)) play = card;
         }
         if (play != null) {
-            drag(play, (Actor) field(screen(), "dropTarget"));
+            host.drag(play, (Actor) field(screen(), "dropTarget"));
             if (play.isWildCard() && host.frameUntil(() -> !host.actors(ColorPickerDialog.class).isEmpty(), 2000)) {
                 host.frames(500);
                 host.tap(host.actors(ColorPickerDialog.class).get(0).getContentTable().getChildren().get(0));
@@ -181,11 +164,6 @@ public abstract class AppTest {
         } else {
             host.tap((Actor) field(screen(), "deck"));
         }
-    }
-
-    /** The card that a card actor shows: the name of its region in the cards atlas, "red-7". */
-    protected static String shown(UnoCard card) {
-        return ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) card.getDrawable()).getRegion()).name;
     }
 
     protected static boolean fits(Card card, String top) {

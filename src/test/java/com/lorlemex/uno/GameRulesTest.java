@@ -10,6 +10,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import standin.Host;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +42,7 @@ public class GameRulesTest extends AppTest {
             Actor deck = (Actor) field(game, "deck");
             Actor pile = (Actor) field(game, "dropTarget");
             List<UnoCard> piled = cards(pile);
-            String top = shown(piled.get(piled.size() - 1));
+            String top = Host.name(piled.get(piled.size() - 1));
             UnoCard fitting = null, other = null;
             for (UnoCard card : cards(place(0))) {
                 // a number card, so the turn passes to the bot
@@ -57,13 +59,13 @@ public class GameRulesTest extends AppTest {
                 takeRefused = toast("You can't take a card now");
             } else if (!wrongCard && other != null) {
                 int held = cards(place(0)).size();
-                drag(other, pile);
+                host.drag(other, pile);
                 wrongCard = toast("This card doesn't fit");
                 host.frames(300);
                 assertEquals(held, cards(place(0)).size());
                 assertTrue(cards(place(0)).contains(other));
             }
-            drag(fitting, pile);
+            host.drag(fitting, pile);
             host.frames(100);
             ShadowToast.reset();
             host.tap(deck);
