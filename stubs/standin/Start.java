@@ -85,7 +85,8 @@ public class Start {
                         break;
                     case "drag":
                         String[] names = arg.split(" ");
-                        host.drag(Objects.requireNonNull(host.image(names[0]), names[0]), Objects.requireNonNull(host.image(names[1]), names[1]));
+                        host.drag(Objects.requireNonNull(host.image(names[0]), "no image " + names[0]),
+                                Objects.requireNonNull(host.image(names[1]), "no image " + names[1]));
                         break;
                     case "set":
                         host.set(arg);
