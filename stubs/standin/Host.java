@@ -240,13 +240,14 @@ public final class Host {
         return index < 0 ? null : actors(Image.class).get(index);
     }
 
-    /** Types into the text field that has the focus, or the only one shown, over its text, then presses Enter. */
+    /** Types into the text field that has the focus, or the only one shown, in place of its text (none for ""), then presses Enter. */
     public void type(String text) {
         List<TextField> fields = actors(TextField.class);
-        Actor field = stage().getKeyboardFocus() instanceof TextField ? stage().getKeyboardFocus() : fields.size() == 1 ? fields.get(0) : null;
+        Actor focus = stage().getKeyboardFocus();
+        TextField field = focus instanceof TextField ? (TextField) focus : fields.size() == 1 ? fields.get(0) : null;
         if (field == null) throw new IllegalStateException(fields.size() + " text fields and none has the focus");
         stage().setKeyboardFocus(field);
-        ((TextField) field).selectAll();
+        field.setText("");
         for (char c : (text + "\n").toCharArray()) stage().keyTyped(c);
     }
 

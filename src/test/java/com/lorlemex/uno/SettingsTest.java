@@ -14,12 +14,6 @@ import static org.junit.Assert.assertEquals;
 /** Job 11: change the name (an empty one is refused), notifications and sound on and off. */
 public class SettingsTest extends AppTest {
 
-    private void enterName(TextField field, String name) {
-        field.setText(name);
-        host.stage().setKeyboardFocus(field);
-        host.stage().keyTyped('\n');
-    }
-
     @Test
     public void settings() throws Exception {
         UserProfile me = launchSignedIn();
@@ -28,12 +22,12 @@ public class SettingsTest extends AppTest {
         TextField nameField = host.actors(TextField.class).get(0);
         assertEquals(me.name, nameField.getText());
 
-        enterName(nameField, "");
+        host.type("");
         waitFor("empty name refused", () -> "Name cannot be empty".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(me.name, nameField.getText());
         assertEquals(me.name, UnoGame.getInstance().getUserProfile().name);
 
-        enterName(nameField, "Dana");
+        host.type("Dana");
         waitFor("name updated", () -> "Name updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Dana", UnoGame.getInstance().getUserProfile().name);
         assertEquals("Dana", BeanStoreManager.getUserProfile().name);
