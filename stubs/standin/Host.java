@@ -228,8 +228,9 @@ public final class Host {
         List<String> names = new ArrayList<String>();
         Map<String, Integer> seen = new HashMap<String, Integer>();
         for (Image image : actors(Image.class)) {
-            int n = seen.merge(name(image), 1, Integer::sum);
-            names.add(n == 1 ? name(image) : name(image) + "#" + n);
+            String name = name(image);
+            int n = seen.merge(name, 1, Integer::sum);
+            names.add(n == 1 ? name : name + "#" + n);
         }
         return names;
     }

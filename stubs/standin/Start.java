@@ -95,7 +95,10 @@ public class Start {
                         String[] fields = arg.split(" (?=[^ =]+=)");
                         Bundle payload = new Bundle();
                         payload.putString("type", fields[0]);
-                        for (int i = 1; i < fields.length; i++) payload.putString(fields[i].split("=", 2)[0], fields[i].split("=", 2)[1]);
+                        for (int i = 1; i < fields.length; i++) {
+                            String[] field = fields[i].split("=", 2);
+                            payload.putString(field[0], field[1]);
+                        }
                         host.push(payload);
                         break;
                     case "vk":
