@@ -147,11 +147,14 @@ public class GameServer {
 
     /** Closes every client WebSocket as a network drop would; users, rooms and games stay. */
     public void dropConnections() {
+        List<WebSocket> dropped;
         synchronized (this) {
-            for (WebSocket conn : new ArrayList<>(open)) {
-                closed(conn);
-                conn.close(CloseFrame.GOING_AWAY, "dropped");
-            }
+            dropped = new ArrayList<>(open);
+            dropped.forEach(this::closed);
+        }
+        // Closed outside the lock: a connection's close handler takes its own lock, then the server's.
+        for (WebSocket conn : dropped) {
+            conn.close(CloseFrame.GOING_AWAY, "dropped");
         }
     }
 

@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,6 +47,21 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTest {
     protected GameServer server;
     protected Host host;
+    /** Prints every thread's stack and ends the JVM when a test hangs, so the run fails in minutes and shows where. */
+    private final Thread watchdog = new Thread(() -> {
+        try {
+            Thread.sleep(300_000);
+        } catch (InterruptedException e) {
+            return;
+        }
+        StringBuilder dump = new StringBuilder(getClass().getSimpleName() + " hangs:\n");
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            dump.append(thread).append(' ').append(thread.getState()).append('\n');
+            for (StackTraceElement element : stack) dump.append("    at ").append(element).append('\n');
+        });
+        new PrintStream(new FileOutputStream(FileDescriptor.err), true).println(dump);
+        Runtime.getRuntime().halt(1);
+    });
 
     protected int wsPort() {
         return 0;
@@ -53,12 +71,15 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new GameServer(wsPort());
         server.start();
+        watchdog.setDaemon(true);
+        watchdog.start();
         System.setProperty("lobby.url", server.getLobbyUrl());
     }
 
     @After
     public void stopServer() {
         server.stop();
+        watchdog.interrupt();
     }
 
     /** An HTTP call to the server, as another player's app makes it. */
@@ -149,8 +170,7 @@ public abstract class AppTest {
 
     /** The player's move: a card that fits onto the pile, red for a wild one, or else one from the deck. */
     protected void playOrTake() {
-        List<UnoCard> pile = cards(field(screen(), "dropTarget"));
-        String top = Host.name(pile.get(pile.size() - 1));
+        String top = top();
         UnoCard play = null;
         for (UnoCard card : cards(place(0))) {
             if (fits(card.card, top)) play = card;
@@ -164,6 +184,13 @@ public abstract class AppTest {
         } else {
             host.tap((Actor) field(screen(), "deck"));
         }
+    }
+
+    /** The name of the pile's top card once it has landed and a wild one shows its chosen colour. */
+    protected String top() {
+        List<UnoCard> pile = cards(field(screen(), "dropTarget"));
+        host.frameUntil(() -> pile.get(pile.size() - 1).getActions().isEmpty(), 3000);
+        return Host.name(pile.get(pile.size() - 1));
     }
 
     protected static boolean fits(Card card, String top) {

@@ -8,10 +8,6 @@ import com.lorlemex.uno.ui.screen.GameScreen;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
-import standin.Host;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,8 +37,7 @@ public class GameRulesTest extends AppTest {
             GameScreen game = (GameScreen) screen();
             Actor deck = (Actor) field(game, "deck");
             Actor pile = (Actor) field(game, "dropTarget");
-            List<UnoCard> piled = cards(pile);
-            String top = Host.name(piled.get(piled.size() - 1));
+            String top = top();
             UnoCard fitting = null, other = null;
             for (UnoCard card : cards(place(0))) {
                 // a number card, so the turn passes to the bot
