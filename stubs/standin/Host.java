@@ -252,9 +252,11 @@ public final class Host {
         for (char c : (text + "\n").toCharArray()) stage().keyTyped(c);
     }
 
-    /** A finger from near the left edge of one actor, which the next card of a fan leaves free, to the middle of another. */
+    /** A finger from a part of one actor that no other covers (a card of a fan), once one shows, to the middle of another. */
     public void drag(Actor actor, Actor target) {
-        Vector2 from = actor.localToStageCoordinates(new Vector2(actor.getWidth() * 0.1f, actor.getHeight() * 0.6f));
+        frameUntil(() -> uncovered(actor) != null, 2000);
+        Vector2 from = uncovered(actor);
+        if (from == null) from = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         Vector2 to = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
         stage().stageToScreenCoordinates(from);
         stage().stageToScreenCoordinates(to);
@@ -264,6 +266,18 @@ public final class Host {
             stage().touchDragged((int) (from.x + (to.x - from.x) * f), (int) (from.y + (to.y - from.y) * f), 0);
         }
         stage().touchUp((int) to.x, (int) to.y, 0, 0);
+    }
+
+    /** The highest point of the actor that a touch reaches, or null. */
+    private Vector2 uncovered(Actor actor) {
+        for (float y = 0.9f; y > 0; y -= 0.2f) {
+            for (float x = 0.1f; x < 1; x += 0.2f) {
+                Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * x, actor.getHeight() * y));
+                Actor hit = stage().hit(point.x, point.y, true);
+                if (hit != null && hit.isDescendantOf(actor)) return point;
+            }
+        }
+        return null;
     }
 
     /** Sets the slider that shows to this value, or else chooses this item of the select box that shows. */
