@@ -256,9 +256,8 @@ public final class Host {
     public void drag(Actor actor, Actor target) {
         frameUntil(() -> uncovered(actor) != null, 2000);
         Vector2 from = uncovered(actor);
-        if (from == null) from = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        if (from == null) from = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         Vector2 to = target.localToStageCoordinates(new Vector2(target.getWidth() / 2, target.getHeight() / 2));
-        stage().stageToScreenCoordinates(from);
         stage().stageToScreenCoordinates(to);
         stage().touchDown((int) from.x, (int) from.y, 0, 0);
         for (int i = 1; i <= 20; i++) {
@@ -268,13 +267,15 @@ public final class Host {
         stage().touchUp((int) to.x, (int) to.y, 0, 0);
     }
 
-    /** The highest point of the actor that a touch reaches, or null. */
+    /** The highest whole screen point of the actor that a touch there reaches, or null. */
     private Vector2 uncovered(Actor actor) {
         for (float y = 0.9f; y > 0; y -= 0.2f) {
             for (float x = 0.1f; x < 1; x += 0.2f) {
-                Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() * x, actor.getHeight() * y));
+                Vector2 screen = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() * x, actor.getHeight() * y)));
+                screen.set((int) screen.x, (int) screen.y);
+                Vector2 point = stage().screenToStageCoordinates(screen.cpy());
                 Actor hit = stage().hit(point.x, point.y, true);
-                if (hit != null && hit.isDescendantOf(actor)) return point;
+                if (hit != null && hit.isDescendantOf(actor)) return screen;
             }
         }
         return null;
