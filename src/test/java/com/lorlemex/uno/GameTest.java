@@ -3,12 +3,15 @@ package com.lorlemex.uno;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.lorlemex.uno.ui.actors.UnoCard;
 import com.lorlemex.uno.ui.dialog.GameActionsDialog;
 import com.lorlemex.uno.ui.dialog.PublicProfileDialog;
 import com.lorlemex.uno.ui.screen.GameScreen;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +57,12 @@ public class GameTest extends AppTest {
                 waitFor("penalty shown", () -> ((Image) field(place(1), "stateBig")).getDrawable() == skin.getDrawable("action_penalty"));
             }
             if (!myTurn() || !host.actors(PublicProfileDialog.class).isEmpty()) continue;
+            // the card thrown last, often the bot's, is drawn above the pile's other cards
+            top();
+            List<UnoCard> pile = cards(field(game, "dropTarget"));
+            for (int i = 1; i < pile.size(); i++) {
+                assertTrue("pile card " + i + " drawn above the one before", pile.get(i).getZIndex() > pile.get(i - 1).getZIndex());
+            }
             fewestCards = Math.min(fewestCards, cards(place(0)).size());
             playOrTake();
             host.frames(400);

@@ -65,8 +65,9 @@ public class ThrowedCards extends Image implements CardAcceptingActor {
     public void addCard(UnoCard card) {
         cards.add(card);
         card.clearListeners();
-        // Requires this pile to be on a stage. Being added last draws the card above the pile.
+        // Requires this pile to be on a stage. Being added, or raised if already there, draws the card above the pile.
         getStage().addActor(card);
+        card.toFront();
         // Reaching five cards drops the oldest one (index 0), leaving four.
         if (cards.size() >= 5) {
             UnoCard card2 = cards.get(0);
