@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -223,14 +224,53 @@ public final class Host {
         return "image";
     }
 
-    /** The names of the images that show, in drawing order; the second of a name is name#2, and so on. */
+    /**
+     * The images that show, in rows from the top of the screen down, each row in drawing order: an
+     * image joins the row of the image next above it when their centres are less than half the
+     * smaller of their heights apart.
+     */
+    public List<List<Image>> rows() {
+        List<Image> images = actors(Image.class);
+        List<Image> fromTop = new ArrayList<Image>(images);
+        fromTop.sort(Comparator.comparingDouble(image -> -centreY(image)));
+        List<List<Image>> rows = new ArrayList<List<Image>>();
+        Image above = null;
+        for (Image image : fromTop) {
+            if (above == null || centreY(above) - centreY(image) > Math.min(height(above), height(image)) / 2) {
+                rows.add(new ArrayList<Image>());
+            }
+            rows.get(rows.size() - 1).add(image);
+            above = image;
+        }
+        for (List<Image> row : rows) row.sort(Comparator.comparingInt(images::indexOf));
+        return rows;
+    }
+
+    private static float centreY(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)).y;
+    }
+
+    /** The height on the stage that the actor, turned as it shows, takes. */
+    private static float height(Actor actor) {
+        float low = Float.MAX_VALUE, high = -Float.MAX_VALUE;
+        for (int corner = 0; corner < 4; corner++) {
+            float y = actor.localToStageCoordinates(new Vector2(corner % 2 * actor.getWidth(), corner / 2 * actor.getHeight())).y;
+            low = Math.min(low, y);
+            high = Math.max(high, y);
+        }
+        return high - low;
+    }
+
+    /** The names of the images that show, row after row (see rows()); the second of a name is name#2, and so on. */
     public List<String> images() {
         List<String> names = new ArrayList<String>();
         Map<String, Integer> seen = new HashMap<String, Integer>();
-        for (Image image : actors(Image.class)) {
-            String name = name(image);
-            int n = seen.merge(name, 1, Integer::sum);
-            names.add(n == 1 ? name : name + "#" + n);
+        for (List<Image> row : rows()) {
+            for (Image image : row) {
+                String name = name(image);
+                int n = seen.merge(name, 1, Integer::sum);
+                names.add(n == 1 ? name : name + "#" + n);
+            }
         }
         return names;
     }
@@ -238,7 +278,9 @@ public final class Host {
     /** The image that shows under that name (name or name#n), or null. */
     public Image image(String name) {
         int index = images().indexOf(name);
-        return index < 0 ? null : actors(Image.class).get(index);
+        List<Image> images = new ArrayList<Image>();
+        for (List<Image> row : rows()) images.addAll(row);
+        return index < 0 ? null : images.get(index);
     }
 
     /** Types into the text field that has the focus, or the only one shown, in place of its text (none for ""), then presses Enter. */

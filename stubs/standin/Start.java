@@ -1,9 +1,15 @@
 package standin;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.lorlemex.uno.UnoGame;
 
 import org.junit.Test;
@@ -11,17 +17,25 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start on this host: the stand-in game server on 127.0.0.1, then AndroidLauncher under
- * Robolectric with Host as the device. It prints which screen shows, its texts and the names of
- * its images whenever they change, and takes commands on standard input: "tap <text or name>",
- * "type <text>", "drag <name> <name>", "set <value>", "back", "push <type> <key=value> ...",
+ * Robolectric with Host as the device. It prints which screen shows, its texts, the names of its
+ * images row by row and the message of an Android dialog whenever they change, each toast, each
+ * notification and each activity that the program starts, and takes commands on standard input:
+ * "tap <text or name>", "type <text>", "drag <name> <name>", "set <value>", "back", "push <type> <key=value> ...",
  * "vk <user id>" or "google <account>" (answers the sign-in that the app asked for, as that app
  * would), "quit".
  */
@@ -52,18 +66,42 @@ public class Start {
 
         String shown = "";
         ShadowActivity.IntentForResult signIn = null;
+        int toasts = 0;
+        Set<Notification> posted = new HashSet<Notification>();
         while (true) {
             host.frames(100);
             String now = UnoGame.getInstance().getScreen().getClass().getSimpleName() + " " + host.texts();
-            for (String image : host.images()) now += " [" + image + "]";
+            List<String> images = host.images();
+            int index = 0;
+            for (List<Image> row : host.rows()) {
+                now += " |";
+                for (Image ignored : row) now += " [" + images.get(index++) + "]";
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) now += " DIALOG " + shadowOf((AlertDialog) dialog).getMessage();
             if (!now.equals(shown)) {
                 shown = now;
                 System.out.println("SCREEN " + now);
             }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+            }
+            NotificationManager notifications = (NotificationManager) host.launcher.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+                if (posted.add(notification)) {
+                    System.out.println("NOTIFICATION " + shadowOf(notification).getContentTitle() + ": " + shadowOf(notification).getContentText());
+                }
+            }
             ShadowActivity.IntentForResult started = host.nextStartedForResult();
-            if (started != null) {
+            if (started != null && started.requestCode >= 0) {
                 signIn = started;
                 System.out.println("ASKS " + started.intent.getAction() + " (answer with vk <user id> or google <account>)");
+            } else if (started != null) {
+                Intent intent = started.intent;
+                System.out.println("OPENS " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                        + (intent.getComponent() != null ? " " + intent.getComponent().getPackageName() : intent.getPackage() != null ? " " + intent.getPackage() : "")
+                        + (intent.hasExtra(Intent.EXTRA_TEXT) ? " TEXT " + intent.getStringExtra(Intent.EXTRA_TEXT).replace("\n", " ") : ""));
             }
             String command = commands.poll();
             if (command == null || command.isEmpty()) continue;
