@@ -261,25 +261,34 @@ public final class Host {
         return high - low;
     }
 
-    /** The names of the images that show, row after row (see rows()); the second of a name is name#2, and so on. */
-    public List<String> images() {
+    /** The names of these images; the second of a name is name#2, and so on. */
+    public static List<String> names(List<Image> images) {
         List<String> names = new ArrayList<String>();
         Map<String, Integer> seen = new HashMap<String, Integer>();
-        for (List<Image> row : rows()) {
-            for (Image image : row) {
-                String name = name(image);
-                int n = seen.merge(name, 1, Integer::sum);
-                names.add(n == 1 ? name : name + "#" + n);
-            }
+        for (Image image : images) {
+            String name = name(image);
+            int n = seen.merge(name, 1, Integer::sum);
+            names.add(n == 1 ? name : name + "#" + n);
         }
         return names;
     }
 
-    /** The image that shows under that name (name or name#n), or null. */
-    public Image image(String name) {
-        int index = images().indexOf(name);
+    /** The images that show, row after row (see rows()). */
+    private List<Image> inRows() {
         List<Image> images = new ArrayList<Image>();
         for (List<Image> row : rows()) images.addAll(row);
+        return images;
+    }
+
+    /** The names of the images that show, row after row. */
+    public List<String> images() {
+        return names(inRows());
+    }
+
+    /** The image that shows under that name (name or name#n), or null. */
+    public Image image(String name) {
+        List<Image> images = inRows();
+        int index = names(images).indexOf(name);
         return index < 0 ? null : images.get(index);
     }
 

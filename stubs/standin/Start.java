@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -71,11 +73,13 @@ public class Start {
         while (true) {
             host.frames(100);
             String now = UnoGame.getInstance().getScreen().getClass().getSimpleName() + " " + host.texts();
-            List<String> images = host.images();
-            int index = 0;
-            for (List<Image> row : host.rows()) {
+            List<List<Image>> rows = host.rows();
+            List<Image> images = new ArrayList<Image>();
+            for (List<Image> row : rows) images.addAll(row);
+            Iterator<String> imageNames = Host.names(images).iterator();
+            for (List<Image> row : rows) {
                 now += " |";
-                for (Image ignored : row) now += " [" + images.get(index++) + "]";
+                for (Image ignored : row) now += " [" + imageNames.next() + "]";
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && dialog.isShowing()) now += " DIALOG " + shadowOf((AlertDialog) dialog).getMessage();
