@@ -273,21 +273,21 @@ public final class Host {
         return names;
     }
 
-    /** The images that show, row after row (see rows()). */
-    private List<Image> inRows() {
+    /** The images of these rows, row after row. */
+    public static List<Image> flat(List<List<Image>> rows) {
         List<Image> images = new ArrayList<Image>();
-        for (List<Image> row : rows()) images.addAll(row);
+        for (List<Image> row : rows) images.addAll(row);
         return images;
     }
 
     /** The names of the images that show, row after row. */
     public List<String> images() {
-        return names(inRows());
+        return names(flat(rows()));
     }
 
     /** The image that shows under that name (name or name#n), or null. */
     public Image image(String name) {
-        List<Image> images = inRows();
+        List<Image> images = flat(rows());
         int index = names(images).indexOf(name);
         return index < 0 ? null : images.get(index);
     }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -74,9 +73,7 @@ public class Start {
             host.frames(100);
             String now = UnoGame.getInstance().getScreen().getClass().getSimpleName() + " " + host.texts();
             List<List<Image>> rows = host.rows();
-            List<Image> images = new ArrayList<Image>();
-            for (List<Image> row : rows) images.addAll(row);
-            Iterator<String> imageNames = Host.names(images).iterator();
+            Iterator<String> imageNames = Host.names(Host.flat(rows)).iterator();
             for (List<Image> row : rows) {
                 now += " |";
                 for (Image ignored : row) now += " [" + imageNames.next() + "]";
