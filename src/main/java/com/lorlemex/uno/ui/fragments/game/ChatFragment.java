@@ -270,7 +270,7 @@ public class ChatFragment extends EventBusObservableFragment {
         // first.
         if (dialog != null) {
             Log.i(LOG, "showCreateGamePopup " + dialog.getClass().getSimpleName());
-            if (dialog.getClass().equals(GameCreateDialog.class)) {
+            if (dialog instanceof GameCreateDialog) {
                 dialog.show();
                 return;
             } else {

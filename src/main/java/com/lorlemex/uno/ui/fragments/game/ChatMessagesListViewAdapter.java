@@ -53,6 +53,8 @@ class ChatMessagesListViewAdapter extends ArrayAdapter<ChatMessage> {
         // Own messages are those whose sender id equals the logged-in id.
         if (myId == item.id) {
             holder.textView.setBackgroundResource(R.drawable.chat_message_item_my);
+        } else {
+            holder.textView.setBackgroundResource(0);
         }
 
         // Name and content come from other users, so they are escaped before being rendered as HTML

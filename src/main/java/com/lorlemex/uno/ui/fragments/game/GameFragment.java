@@ -292,7 +292,7 @@ public class GameFragment extends EventBusObservableFragment {
 	private void showCreateGamePopup() {
 		if (dialog != null) {
 			Log.i(LOG, "show CreateGamePopup " + dialog.getClass().getSimpleName());
-			if (dialog.getClass().equals(GameCreateDialog.class)) {
+			if (dialog instanceof GameCreateDialog) {
 				dialog.show();
 				return;
 			}
@@ -469,7 +469,9 @@ public class GameFragment extends EventBusObservableFragment {
 	public void onEventMainThread(UserReady event) {
 		if (event.id == userId)
 			hideReadyButton();
-		getPlaceOfUser(event.id).actionReady(true);
+		PlayerPlace place = getPlaceOfUser(event.id);
+		if (place != null)
+			place.actionReady(true);
 	}
 	
 	private void hideReadyButton() {

@@ -42,8 +42,8 @@ public class ByGamesCountListFragment extends EventBusObservableFragment {
     ProfilePopupWindow profilePopupWindow;
 
     /**
-     * The adapter holds this same list, so grid positions index it directly. It is only appended
-     * to, in processFinish, and the adapter must be notified after each change.
+     * The adapter holds this same list, so grid positions index it directly. It is only refilled,
+     * in processFinish, and the adapter must be notified after each change.
      */
     private ArrayList<PlayerGamesCount> players = new ArrayList<PlayerGamesCount>();
 
@@ -123,7 +123,7 @@ public class ByGamesCountListFragment extends EventBusObservableFragment {
     public void onResume() {
         super.onResume();
 
-        // Each resume shows the progress view and sends a new request. Results are added to
+        // Each resume shows the progress view and sends a new request. Results replace
         // whatever the list already holds.
         rootView.findViewById(R.id.progress_view).setVisibility(View.VISIBLE);
 
@@ -145,6 +145,7 @@ public class ByGamesCountListFragment extends EventBusObservableFragment {
 
                 // Every array element must be a JSONObject; any other element type throws
                 // ClassCastException here.
+                players.clear();
                 for (int i = 0; i < output.size(); i++) {
                     players.add((PlayerGamesCount) JSONReflection.objectFromJson(PlayerGamesCount.class, (JSONObject) output.get(i)));
                 }

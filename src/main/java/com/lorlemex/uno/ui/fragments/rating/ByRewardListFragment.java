@@ -118,8 +118,8 @@ public class ByRewardListFragment extends EventBusObservableFragment {
     public void onResume() {
         super.onResume();
 
-        // Every resume shows the progress view and sends a new request. Parsed rows are appended
-        // to the existing list.
+        // Every resume shows the progress view and sends a new request. Parsed rows replace
+        // the existing list.
         rootView.findViewById(R.id.progress_view).setVisibility(View.VISIBLE);
 
         try {
@@ -138,6 +138,7 @@ public class ByRewardListFragment extends EventBusObservableFragment {
             public void processFinish(JSONArray output) {
                 rootView.findViewById(R.id.progress_view).setVisibility(View.GONE);
 
+                players.clear();
                 for (int i = 0; i < output.size(); i++) {
                     // Each element must be a JSONObject, otherwise the cast throws. Every raw
                     // element is also logged.
