@@ -695,6 +695,7 @@ public class AndroidLauncher extends AndroidApplication {
             } catch (UserRecoverableAuthException userAuthEx) {
                 // Start the user recoverable action using the intent returned by getIntent()
                 startActivityForResult(userAuthEx.getIntent(), GoogleActivityResultCode);
+                return null;
             } catch (IOException transientEx) {
                 // Network or server error, try later
                 transientEx.printStackTrace();

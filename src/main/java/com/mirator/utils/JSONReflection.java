@@ -18,7 +18,7 @@ public class JSONReflection {
         Class<?> clazz = object.getClass();
         while (clazz != null){
             try {
-                Field field = clazz.getField(fieldName);
+                Field field = clazz.getDeclaredField(fieldName);
                 field.setAccessible(true);
                 field.set(object, fieldValue);
                 return true;

@@ -6,9 +6,13 @@ import com.lorlemex.uno.ui.actors.SearchView;
 import com.lorlemex.uno.ui.dialog.PublicProfileDialog;
 import com.lorlemex.uno.ui.screen.FriendsScreen;
 import com.lorlemex.uno.util.beans.user.UserProfile;
+import com.lorlemex.uno.util.storage.BeanStoreManager;
 
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
 
 /** Job 8: the friends list, accepting a request, search, a profile, a friend request and a complaint. */
 public class FriendsTest extends AppTest {
@@ -51,6 +55,11 @@ public class FriendsTest extends AppTest {
         openProfileOf(carol.name);
         host.tap("Add friend");
         toastSays("Friend request sent to " + carol.name);
+        boolean kept = false;
+        for (Object relation : BeanStoreManager.getJsonArray("friends_list")) {
+            kept |= Long.valueOf(carol.id).equals(((JSONObject) relation).get("id"));
+        }
+        assertTrue("the request to " + carol.name + " is kept", kept);
 
         openProfileOf(carol.name);
         host.tap("Complain");

@@ -16,9 +16,11 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +67,7 @@ public class PushTest extends AppTest {
 
         host.push(push("new_friend", "Bob is your friend now"));
         dialogSays("Bob is your friend now");
+        assertFalse("wake lock released", ShadowPowerManager.getLatestWakeLock().isHeld());
         host.push(push("message", "News for you"));
         dialogSays("News for you");
         assertEquals(0, notifications.size());

@@ -44,7 +44,7 @@ public class OAuth2Request {
                 } else {
                     JSONObject parse;
                     try {
-                        parse = (JSONObject) JSONValue.parse(httpResponse.getResultAsString());
+                        parse = (JSONObject) JSONValue.parseWithException(httpResponse.getResultAsString());
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onError("parseError " + httpResponse.getResultAsString() );

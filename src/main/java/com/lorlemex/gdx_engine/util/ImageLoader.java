@@ -67,6 +67,7 @@ public class ImageLoader {
                     makeRounded(pixmap, roundedRadiusInPieces);
                 }
                 Texture texture = new Texture(pixmap);
+                pixmap.dispose();
                 image.setDrawable( new TextureRegionDrawable( new TextureRegion(texture) ) );
             }
         });

@@ -74,22 +74,21 @@ public class InviteList {
     }
 
     /**
-     * recent must already be loaded by getRecentList, since this and storeRecentList read it
-     * directly.
+     * Loads recent through getRecentList first; storeRecentList then reads it directly.
      */
     private void addOrReplace(final BaseUserProfile baseUserProfile) {
         long id = baseUserProfile.id;
         //first search in recent list
-        for (int i = recent.size() - 1; i >= 0; i--) {
+        for (int i = getRecentList().size() - 1; i >= 0; i--) {
             if (recent.get(i).id == id) {
                 // A profile already in the list is kept as it was; it is neither replaced nor
                 // moved.
                 return;
             }
         }
-        //no such element store latest
-        if (recent.size() > 10) {
-            recent.remove(recent.size()-1);
+        //no such element store latest, dropping the oldest past ten
+        if (recent.size() >= 10) {
+            recent.remove(0);
         }
         recent.add(baseUserProfile);
     }

@@ -40,10 +40,9 @@ public class UserRelationsManager {
 
 
     public static UserRelation getUserRelation(long uid) {
-        // The map starts empty rather than null, so until lazyUpdateCachingHashMap runs every uid
-        // returns null.
-        if (userRelationHashMap == null) {
-            lazyUpdateCachingHashMap();
+        // Until a list is loaded, the stored one is loaded, which also builds the map.
+        if (userRelationsArray == null) {
+            lazyLoadCachingArrayFromSharedPref();
         }
         return userRelationHashMap.get(uid);
     }
@@ -191,7 +190,7 @@ public class UserRelationsManager {
     }
 
     /**
-     * Only replaces an entry with the same id; if none exists nothing is added. The new entry goes
+     * Replaces an entry with the same id, or adds the relation if none exists. The new entry goes
      * to the end.
      */
     private static void replaceUserRelation(final UserRelation relation) {
@@ -206,6 +205,7 @@ public class UserRelationsManager {
                 return;
             }
         }
+        userRelationsArray.add(relation);
     }
 
     /**

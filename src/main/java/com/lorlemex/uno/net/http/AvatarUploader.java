@@ -76,6 +76,7 @@ public class AvatarUploader {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    delegate.processError("500");
                 }
             }
 

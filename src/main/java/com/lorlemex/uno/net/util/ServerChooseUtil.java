@@ -139,6 +139,11 @@ public class ServerChooseUtil {
             @Override
             public void processFinish(JSONArray output) {
                 Log.i("ServersList", output.toJSONString());
+                // An empty list is no servers list, as a failed request is.
+                if (output.isEmpty()) {
+                    processError(200);
+                    return;
+                }
                 HttpUrls = new ArrayList<String>();
                 WsUrls = new ArrayList<String>();
 
@@ -156,7 +161,6 @@ public class ServerChooseUtil {
 
 
                 }
-                // An empty server array makes nextInt(0) throw IllegalArgumentException.
                 currentIndexHttp = new Random().nextInt(HttpUrls.size());
                 currentIndexWs = new Random().nextInt(WsUrls.size());
                 manager.putInt("net:currentIndexWs", currentIndexWs);

@@ -166,7 +166,8 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 			String strDate = sdf.format(c.getTime());
 			js.put("dt", strDate);
-			Log.w(TAG, "auth "+js.toJSONString());
+			// the message carries the session token, so only the command is logged
+			Log.w(TAG, "auth");
 			ws.send(js, new WebsocketCommand.AsyncResponse() {
 				
 				@Override
@@ -1128,7 +1129,10 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
             }
 
             @Override
-            public void processError(int result) { }
+            public void processError(int result) {
+                // a failed search shows no results
+                callback.handleMessage(new ArrayList<BaseUserProfile>());
+            }
         });
     }
 

@@ -246,6 +246,7 @@ public class WebsocketEventRouter {
     public void close() {
         // Clear the flag first so the resulting onClose does not schedule a reconnect.
         needReconnect = false;
+        reconnectTimer.stop();
         if (ws != null) {
             ws.close();
         }

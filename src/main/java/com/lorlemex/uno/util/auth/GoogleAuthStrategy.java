@@ -91,18 +91,14 @@ public class GoogleAuthStrategy extends AsyncTask<String, Void, String> implemen
                     ServerChooseUtil.gotoNextHttpUri();
                 } else {
                     Log.i(TAG, "onFail " + code + " " + (data != null));
-                    // A server code, if present, is reported first, and finally always adds
-                    // "err"+code. A 403 carrying a code gives two onError calls. With null data
-                    // the exception is swallowed and only "err403" is sent.
+                    // A server code, if present, is reported, else "err"+code. With null data
+                    // the exception is caught and "err403" is sent.
+                    String errCode = null;
                     try {
-                        String errCode = (String) data.get("code");
-                        if (errCode != null) {
-                            callback.onError(errCode);
-                        }
+                        errCode = (String) data.get("code");
                     } catch (Exception e) {
-                    } finally {
-                        callback.onError("err" + code);
                     }
+                    callback.onError(errCode != null ? errCode : "err" + code);
                 }
             }
 

@@ -152,7 +152,7 @@ public class GcmIntentService extends IntentService {
                     // In the foreground a suppressible message gets only the in-app dialog and no
                     // system notification.
                     if(NotificationUtil.shouldSuppress(extras) && isForeground) {
-                        return;
+                        break;
                     }
                     sendNotification(notifTitle, notifBody, notifIntent);
                     break;
