@@ -5,9 +5,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.lorlemex.uno.ui.dialog.PlayersInvitePopup;
 import com.lorlemex.uno.ui.screen.GameScreen;
+import com.lorlemex.uno.ui.screen.StartScreen;
 import com.lorlemex.uno.util.beans.game.CurrentGameBean;
 import com.lorlemex.uno.util.beans.game.GameOptions;
+import com.lorlemex.uno.util.beans.internal.UserSettings;
 import com.lorlemex.uno.util.beans.user.UserProfile;
+import com.lorlemex.uno.util.storage.BeanStoreManager;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
@@ -24,7 +27,20 @@ public class NewGameTest extends AppTest {
         UserProfile me = storeProfile("7002");
         post("api/friends/add", "id=" + bob.id + "&token=" + me.token + "&");
         post("api/friends/add", "id=" + me.id + "&token=" + bob.token + "&");
+        // a saved bet above what the player has, with fewer coins than the lowest bet
+        UserSettings settings = BeanStoreManager.getUserSettings();
+        settings.bet = 5;
+        BeanStoreManager.putUserSettings(settings);
         launchStored();
+        UserProfile stored = BeanStoreManager.getUserProfile();
+        stored.currency1 = 50;
+        BeanStoreManager.putUserProfile(stored);
+        openNewGameScreen();
+        waitForText("Bet: 100");
+        host.back();
+        waitForScreen(StartScreen.class);
+        stored.currency1 = 1000;
+        BeanStoreManager.putUserProfile(stored);
         openNewGameScreen();
         Skin skin = UnoGame.getInstance().skin;
 

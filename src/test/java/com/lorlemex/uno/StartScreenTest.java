@@ -1,6 +1,8 @@
 package com.lorlemex.uno;
 
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -66,6 +68,14 @@ public class StartScreenTest extends AppTest {
         String name = UnoGame.getInstance().getUserProfile().name;
         waitForText(name);
         waitForText("" + UnoGame.getInstance().getUserProfile().currency1);
+
+        // the screen runs its actions at the speed of time: one of a second lasts a second
+        host.frame();
+        Action second = Actions.delay(1f);
+        host.stage().addAction(second);
+        long start = System.currentTimeMillis();
+        waitFor("action done", () -> second.getActor() == null);
+        assertTrue("done after " + (System.currentTimeMillis() - start) + " ms", System.currentTimeMillis() - start >= 900);
 
         // sound toggle: the button shows and sets whether sounds play
         ImageButton sound = imageButton(UnoGame.getInstance().skin.get("soundButton", ImageButton.ImageButtonStyle.class).imageUp);

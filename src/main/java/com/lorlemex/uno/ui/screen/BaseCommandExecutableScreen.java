@@ -97,7 +97,6 @@ public abstract class BaseCommandExecutableScreen implements Screen {
 		
 		stage.act(delta);
 	
-		stage.act();
 		stage.draw();
 	}
 

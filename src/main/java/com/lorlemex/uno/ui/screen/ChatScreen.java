@@ -126,13 +126,14 @@ public class ChatScreen extends BaseCommandExecutableScreen {
 
                 // The dialog opens empty and is filled in when the profile reply arrives.
                 activeDialog.show(stage);
+                final PublicProfileDialog ppd = (PublicProfileDialog) activeDialog;
                 game.getProtocol().askPublicUserProfile(uid, new UIObjectCallback<UserProfilePublic>() {
                     @Override
                     public boolean handleMessage(final UserProfilePublic msg) {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                ((PublicProfileDialog) activeDialog).setupProfile(msg);
+                                ppd.setupProfile(msg);
                             }
                         });
                         return false;
@@ -211,9 +212,11 @@ public class ChatScreen extends BaseCommandExecutableScreen {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                // Clearing replaces the previous language's messages. Rows are
-                                // added without scrolling and the pane scrolls once at the end.
+                                // Clearing replaces the previous language's messages; the growing
+                                // cell goes back on top. Rows are added without scrolling and the
+                                // pane scrolls once at the end.
                                 contentTable.clear();
+                                contentTable.add().growY().row();
                                 for (ChatMessage chatMessage : chatMessages) {
                                     UI_onIncomingMessage(chatMessage, false);
                                 }

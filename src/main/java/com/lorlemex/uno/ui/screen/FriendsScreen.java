@@ -224,15 +224,17 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
                             }
                         }
                     };
-                    // Shown first, then filled with the public profile when it arrives.
+                    // Shown first, then filled with the public profile when it arrives, also
+                    // when it was closed or another one opened since.
                     activeDialog.show(stage);
+                    final PublicProfileDialog ppd = (PublicProfileDialog) activeDialog;
                     game.getProtocol().askPublicUserProfile(uid, new UIObjectCallback<UserProfilePublic>() {
                         @Override
                         public boolean handleMessage(final UserProfilePublic msg) {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((PublicProfileDialog) activeDialog).setupProfile(msg);
+                                    ppd.setupProfile(msg);
                                 }
                             });
                             return false;
@@ -308,13 +310,14 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
                         }
                     };
                     activeDialog.show(stage);
+                    final PublicProfileDialog ppd = (PublicProfileDialog) activeDialog;
                     game.getProtocol().askPublicUserProfile(uid, new UIObjectCallback<UserProfilePublic>() {
                         @Override
                         public boolean handleMessage(final UserProfilePublic msg) {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((PublicProfileDialog) activeDialog).setupProfile(msg, userRelation);
+                                    ppd.setupProfile(msg, userRelation);
                                 }
                             });
                             return false;

@@ -274,9 +274,8 @@ public class GameScreen extends BaseCommandExecutableScreen {
                         public boolean handleMessage(TurnHint th) {
                             if (th != null) {
                                 Gdx.app.log(LOG, "send Card Throw callback " + th.code + " " + cardDragged.card.color + " " + cardDragged.card.val);
-                                // Whatever code comes back, a wild card is reset to black here, so
-                                // the colour chosen in the picker only shows until the reply
-                                // arrives.
+                                // A rejected wild card is reset to black here; an accepted throw
+                                // brings no hint, so the colour chosen in the picker stays.
                                 if (cardDragged.isWildCard()) {
                                     cardDragged.card.color = "black";
                                     cardDragged.changeCardColorAnimation(game.cardsSkin, "black");
@@ -468,12 +467,11 @@ public class GameScreen extends BaseCommandExecutableScreen {
                 placePlayerPlaceOnScreen(playerPlaces[1], placeAttributes[3]);
                 break;
             case 3:
-                // This edits the shared attributes in place, spreading the two opponents outward
-                // by sw5 each. The shift stays in the array for later calls on this screen.
-                placeAttributes[2].x -= SizingHelper.sw5;
-                placeAttributes[4].x += SizingHelper.sw5;
-                placePlayerPlaceOnScreen(playerPlaces[1], placeAttributes[2]);
-                placePlayerPlaceOnScreen(playerPlaces[2], placeAttributes[4]);
+                // Copies of the shared attributes spread the two opponents outward by sw5 each,
+                // so later calls on this screen start from the same places.
+                PlayerPlace.PlaceAttribute left = placeAttributes[2], right = placeAttributes[4];
+                placePlayerPlaceOnScreen(playerPlaces[1], new PlayerPlace.PlaceAttribute(left.x - SizingHelper.sw5, left.y, left.w, left.h, left.rotation, left.cardsOffsetInPieces, left.timeUnitAlignment));
+                placePlayerPlaceOnScreen(playerPlaces[2], new PlayerPlace.PlaceAttribute(right.x + SizingHelper.sw5, right.y, right.w, right.h, right.rotation, right.cardsOffsetInPieces, right.timeUnitAlignment));
                 break;
             case 4:
                 placePlayerPlaceOnScreen(playerPlaces[1], placeAttributes[1]);
@@ -760,9 +758,8 @@ public class GameScreen extends BaseCommandExecutableScreen {
             case "deck_empty":
                 showTopInfoPopupView(R.string.gamescreen_err_code_empty_deck);
                 break;
-            // This reuses the "takes already" message.
             case "wrong_item":
-                showTopInfoPopupView(R.string.gamescreen_err_code_takes_already);
+                showTopInfoPopupView(R.string.gamescreen_wrong_item);
                 UI_highlightItems(cards);
                 break;
             case "queue":

@@ -156,11 +156,11 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         userData.add(userCoins).center().row();
         layout.add(userData).padRight(SizingHelper.sw2).padTop(SizingHelper.sw2).right().row();
 
-        // Find the first bet above the player's coins; if every bet is affordable, maxBetPos stays
-        // at the last index. Example: 600 coins, 1_000 at index 3 is the first too high, so
+        // Find the first bet above the player's coins; if every bet is affordable, maxBetPos is
+        // the length. Example: 600 coins, 1_000 at index 3 is the first too high, so
         // maxBetPos is 3.
         long[] bets = betCodes;
-        int maxBetPos = bets.length - 1;
+        int maxBetPos = bets.length;
         for(int i = 0; i < bets.length; i++) {
             if(betCodes[i] > userProfile.currency1) {
                 maxBetPos = i; break;
@@ -169,11 +169,12 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
 
         final TextView betLabel = new TextView("", skin, "default-gray", 1, SizingHelper.fontSizeMedium);
         // The slider ends one index below maxBetPos, so with 600 coins it spans indexes 0..2, i.e.
-        // 100 to 500. With every bet affordable it ends at index 12.
-        final Slider betSlider = new Slider(0, maxBetPos - 1, 1, false, skin);
+        // 100 to 500. With every bet affordable it ends at index 13, and below 100 coins at 0.
+        final Slider betSlider = new Slider(0, Math.max(0, maxBetPos - 1), 1, false, skin);
         // The change listener is attached only after this, so restoring the saved index does not
-        // run it.
+        // run it; the saved index is kept as the slider clamps it.
         betSlider.setValue(userSettings.bet);
+        userSettings.bet = (int) betSlider.getValue();
         betLabel.setText(I18n.___2(R.string.bet).replace("%s", " " + betCodes[userSettings.bet]));
         betSlider.addListener(new ChangeListener() {
             @Override public void changed (ChangeEvent event, Actor actor) {

@@ -190,6 +190,7 @@ public class ProActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideInfoPopup();
         releaseMP();
     }
 

@@ -196,6 +196,7 @@ public class RatingScreen extends BaseCommandExecutableScreen {
                         }
                     };
                     activeDialog.show(stage);
+                    final PublicProfileDialog ppd = (PublicProfileDialog) activeDialog;
 
                     game.getProtocol().askPublicUserProfile(uid, new UIObjectCallback<UserProfilePublic>() {
                         @Override
@@ -205,7 +206,7 @@ public class RatingScreen extends BaseCommandExecutableScreen {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((PublicProfileDialog)activeDialog).setupProfile(msg);
+                                    ppd.setupProfile(msg);
                                 }
                             });
 

@@ -125,11 +125,13 @@ public class RegisterScreen extends BaseCommandExecutableScreen {
             public boolean onError(String result) {
                 Analytics.sendGAEvent("authError", result);
                 // Each failure schedules the same request again one second later with this same
-                // callback, so retries repeat for as long as errors come back.
+                // callback, so retries repeat for as long as errors come back and the sign-in
+                // dialog is open; closing it stops them.
                 Timer.schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        new OAuth2Request(bean).run(bean.type, authenticationCallback);
+                        if (activeDialog != null && activeDialog.hasParent())
+                            new OAuth2Request(bean).run(bean.type, authenticationCallback);
                     }
                 }, 1);
                 return false;
