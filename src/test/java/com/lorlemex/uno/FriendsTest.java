@@ -12,6 +12,7 @@ import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 8: the friends list, accepting a request, search, a profile, a friend request and a complaint. */
@@ -20,6 +21,7 @@ public class FriendsTest extends AppTest {
     private void openProfileOf(String name) {
         host.tap(name);
         waitFor("profile of " + name, () -> !host.actors(PublicProfileDialog.class).isEmpty() && host.texts().contains("1000"));
+        assertFalse("no debug lines", host.actors(PublicProfileDialog.class).get(0).getDebug());
         host.frames(500);
     }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.lorlemex.gdx_engine.util.SoundManager;
 import com.lorlemex.uno.ui.dialog.LangChooseDialog;
@@ -85,6 +86,8 @@ public class StartScreenTest extends AppTest {
         assertEquals(enabled, BeanStoreManager.isSoundDisabled());
 
         opensAndBack("Friends", FriendsScreen.class);
+        // its search field keeps the other text fields' background
+        assertTrue("text fields keep their background", UnoGame.getInstance().skin.get(TextField.TextFieldStyle.class).background != drawable("transparent"));
         opensAndBack("Leaderboard", RatingScreen.class);
         opensAndBack("Settings", SettingsScreen.class);
         opensAndBack("Share", ShareScreen.class);

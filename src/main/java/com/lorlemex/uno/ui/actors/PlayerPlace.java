@@ -288,7 +288,7 @@ public class PlayerPlace extends Group implements CardAcceptingActor {
      * hand, remove(0) throws IndexOutOfBoundsException.
      */
     public UnoCard getCard(Card card) {
-        int pos = (int) (Math.random() * (cards.size() - 1));
+        int pos = (int) (Math.random() * cards.size());
         UnoCard unoCard = cards.remove(pos);
         unoCard.setOrigin(Align.center);
         unoCard.setPosition(getX() + (getWidth() - unoCard.getWidth()) / 2, getY() + (getHeight() - unoCard.getHeight()) / 2);

@@ -21,7 +21,8 @@ public class SearchView extends Table {
 
     public SearchView(Skin skin, String searchIconName, String searchClearName) {
         super(skin);
-        searchView = new TextField("", skin);
+        // a copy of the skin's style, so the transparent background is this field's alone
+        searchView = new TextField("", new TextField.TextFieldStyle(skin.get(TextField.TextFieldStyle.class)));
         searchView.getStyle().background = skin.getDrawable("transparent");
 
         background("button_round_transparent");

@@ -115,6 +115,7 @@ public class ThrowedCards extends Image implements CardAcceptingActor {
         for (UnoCard card : cards) {
             card.addAction(Actions.sequence(Actions.moveTo(-SizingHelper.screenWidth, SizingHelper.screenHeight / 2, 0.7f), Actions.removeActor(card)));
         }
+        cards.clear();
     }
 
     /** remove card from the pile; it stays on stage if reused */

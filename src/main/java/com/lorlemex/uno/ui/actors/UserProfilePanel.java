@@ -64,6 +64,8 @@ public class UserProfilePanel extends Table {
 		userProfileNameLabel.setText(profile.name);
 		userCoins.setText("" + profile.currency1);
 		if (profile.id == 17) {
+			// one listener however often the profile is filled
+			avatarImage.clearListeners();
 			avatarImage.addListener(new ButtonClickListener() {
 
 				@Override

@@ -47,8 +47,8 @@ public class CardDeck extends RelativeLayout {
     }
 
     public void decreaseCardsCount(Card card, PlayerPlace destinationPlayerPlace) {
-        // Pre-decrement, so the label shows the new count; 5 becomes 4.
-        cardsCountTextView.setText("" + (--cardsCount));
+        // The label shows the new count; 5 becomes 4, and 0 hides the deck.
+        setCardsCount(cardsCount - 1);
     }
 
     public void highlightAnimation() {

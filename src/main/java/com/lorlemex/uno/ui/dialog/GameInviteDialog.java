@@ -81,7 +81,7 @@ public class GameInviteDialog extends ModalDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				hide();
+				GameInviteDialog.super.hide();
 				result(RESULT_DECLINE);
 			}
 		});
@@ -90,7 +90,7 @@ public class GameInviteDialog extends ModalDialog {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
-				hide();
+				GameInviteDialog.super.hide();
 				result(RESULT_ACCEPT);
 			}
 		});

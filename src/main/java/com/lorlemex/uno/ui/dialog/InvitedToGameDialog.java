@@ -80,7 +80,7 @@ public class InvitedToGameDialog extends ModalDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                hide();
+                InvitedToGameDialog.super.hide();
                 result(RESULT_DECLINE);
             }
         });
@@ -91,7 +91,7 @@ public class InvitedToGameDialog extends ModalDialog {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                hide();
+                InvitedToGameDialog.super.hide();
                 result(RESULT_ACCEPT);
             }
         });
@@ -122,7 +122,8 @@ public class InvitedToGameDialog extends ModalDialog {
     }
 
     /**
-     * This reports -1 on every hide, including the outside tap and both button handlers.
+     * This reports -1 on every hide, the outside tap among them; the buttons hide without it and
+     * report their own result.
      */
     @Override
     public void hide() {

@@ -108,7 +108,7 @@ public class PublicProfileDialog extends ModalDialog{
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 Gdx.app.log(LOG, "button Friend Request");
-                hide();
+                PublicProfileDialog.super.hide();
                 result(RESULT_FRIEND_REQUEST);
             }
         });
@@ -120,7 +120,7 @@ public class PublicProfileDialog extends ModalDialog{
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 Gdx.app.log(LOG, "button Complain Request");
-                hide();
+                PublicProfileDialog.super.hide();
                 result(RESULT_COMPLAIN);
             }
         });
@@ -135,8 +135,6 @@ public class PublicProfileDialog extends ModalDialog{
         // Both buttons grow to share the row, with sw2 between them.
         buttonTable.add(toFriends).height(buttonHeight).padRight(SizingHelper.sw2).left().growX();
         buttonTable.add(complain).height(buttonHeight).right().growX().row();
-
-        debugAll();
 
         addListener(new InputListener(){
             @Override
@@ -190,7 +188,7 @@ public class PublicProfileDialog extends ModalDialog{
 
     @Override
     public void hide() {
-        // This reports -1 on every hide, including after the friend and complain handlers.
+        // This reports -1 on every hide but the friend and complain buttons', which report their own.
         super.hide();
         result(-1);
     }

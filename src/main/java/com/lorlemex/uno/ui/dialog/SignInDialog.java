@@ -85,6 +85,8 @@ public class SignInDialog extends ModalDialog {
         Timer.schedule(new Timer.Task(){
             @Override
             public void run() {
+                // not when a touch outside has closed it already
+                if (!hasParent()) return;
                 hide();
                 result(null);
             }

@@ -92,7 +92,6 @@ public class GameCreateDialog extends android.support.v7.app.AlertDialog {
         long maxMoney = userProfile.currency1;
 
         int max = betCodes.length;
-        max--;
         // index of the first bet the player cannot afford
         for (int i = 0; i < betCodes.length; i ++) {
             if (betCodes[i] > maxMoney) {
@@ -103,10 +102,11 @@ public class GameCreateDialog extends android.support.v7.app.AlertDialog {
 
         // With 700 coins the loop stops at 1000 (index 3), so the slider range is 0 to 2, covering
         // 100, 200 and 500.
-        seekBar.setMax(max - 1);
+        seekBar.setMax(Math.max(0, max - 1));
 
-        // The stored index is clamped to max and feeds only the initial label below.
-        int bet = userSettings.bet > max ? max : userSettings.bet;
+        // The stored index is clamped to the slider's range and kept in the settings.
+        int bet = Math.min(userSettings.bet, Math.max(0, max - 1));
+        userSettings.bet = bet;
         seekBar.setProgress(userSettings.bet);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

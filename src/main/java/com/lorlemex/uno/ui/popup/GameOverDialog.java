@@ -68,8 +68,8 @@ public class GameOverDialog extends AlertDialog {
             }
 
         } else {
-            // maxDelta starts at 0, so only a strictly positive delta1 can be chosen as winner.
-            long maxDelta = 0;
+            // maxDelta starts below every delta1, so the highest one is chosen as winner.
+            long maxDelta = Long.MIN_VALUE;
             for (GameResultsBean bean : results.data) {
                 if (bean.delta1 > maxDelta) {
                     maxDelta = bean.delta1;

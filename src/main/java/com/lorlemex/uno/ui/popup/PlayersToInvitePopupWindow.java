@@ -73,13 +73,17 @@ public class PlayersToInvitePopupWindow extends PopupWindow {
     }
 
     /**
-     * Marks rows whose id appears in usersInvited. It scans the whole array once per friend, so it
-     * costs friends × invited comparisons.
+     * Marks rows whose id appears in usersInvited and selects them. It scans the whole array once
+     * per friend, so it costs friends × invited comparisons.
      */
     private ArrayList<UserInvite> transform(ArrayList<BaseUserProfile> friends, long[] usersInvited) {
         ArrayList<UserInvite> list = new ArrayList<UserInvite>();
         for (BaseUserProfile baseUserProfile : friends) {
-            list.add(new UserInvite(baseUserProfile, contains(usersInvited, baseUserProfile.id)));
+            boolean invited = contains(usersInvited, baseUserProfile.id);
+            if (invited) {
+                usersInvitedIds.add(baseUserProfile.id);
+            }
+            list.add(new UserInvite(baseUserProfile, invited));
         }
         return list;
     }

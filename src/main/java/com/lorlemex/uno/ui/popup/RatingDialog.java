@@ -35,8 +35,8 @@ public class RatingDialog extends AlertDialog {
                 // Both buttons do this and record a rating state, so either choice counts as an
                 // answer.
                 BeanStoreManager.incGamesCount();
-                Analytics.sendGAEvent("global", "rating_click");
                 BeanStoreManager.setRatingDialogShown(true);
+                // rateApp sends the rating-click event
                 rateApp((Activity) context);
                 dismiss();
                 // The state is recorded after the store is opened and the dialog dismissed.
