@@ -9,8 +9,10 @@ import com.lorlemex.uno.util.storage.BeanStoreManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +45,9 @@ public class SignInVkTest extends AppTest {
         assertNotNull(BeanStoreManager.getUserProfile().token);
         assertEquals(BeanStoreManager.getUserProfile().name, UnoGame.getInstance().getUserProfile().name);
         waitForText(BeanStoreManager.getUserProfile().name);
+        String token = BeanStoreManager.getUserProfile().token;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("session token in the log: " + item.msg, item.msg.contains(token));
+        }
     }
 }

@@ -51,7 +51,8 @@ public class OAuth2Request {
                         return;
                     }
 
-                    Gdx.app.log(LOG, "" + parse.toJSONString());
+                    // the profile in the answer holds the token, so only the status is logged
+                    Gdx.app.log(LOG, "" + parse.get("status"));
                     String status = (String) parse.get( "status" );
                     if( "ok".equals( status ) ){
                         UserProfile profile = JSONReflection.objectFromJson( UserProfile.class, parse.get("profile"));

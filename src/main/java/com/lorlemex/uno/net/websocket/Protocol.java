@@ -172,7 +172,8 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 				
 				@Override
 				public void processFinish(JSONObject output) {
-					Log.w(TAG,"auth ok response "+output.toJSONString());
+					// the profile in the answer holds the token, so it is not logged
+					Log.w(TAG,"auth ok response");
 					// isAuth becomes true only when the server answers. A send that has not been
 					// answered leaves it false.
 					isAuth = true;
