@@ -76,7 +76,8 @@ public class StartScreenTest extends AppTest {
         host.stage().addAction(second);
         long start = System.currentTimeMillis();
         waitFor("action done", () -> second.getActor() == null);
-        assertTrue("done after " + (System.currentTimeMillis() - start) + " ms", System.currentTimeMillis() - start >= 900);
+        long took = System.currentTimeMillis() - start;
+        assertTrue("done after " + took + " ms", took >= 900);
 
         // sound toggle: the button shows and sets whether sounds play
         ImageButton sound = imageButton(UnoGame.getInstance().skin.get("soundButton", ImageButton.ImageButtonStyle.class).imageUp);

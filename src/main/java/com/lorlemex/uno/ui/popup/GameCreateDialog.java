@@ -105,7 +105,7 @@ public class GameCreateDialog extends android.support.v7.app.AlertDialog {
         seekBar.setMax(Math.max(0, max - 1));
 
         // The stored index is clamped to the slider's range and kept in the settings.
-        int bet = Math.min(userSettings.bet, Math.max(0, max - 1));
+        int bet = Math.min(userSettings.bet, seekBar.getMax());
         userSettings.bet = bet;
         seekBar.setProgress(userSettings.bet);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
