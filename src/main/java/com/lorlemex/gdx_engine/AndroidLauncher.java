@@ -404,7 +404,7 @@ public class AndroidLauncher extends AndroidApplication {
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, I18n.___2(R.string.share_text) + "\n" + getMarketUrl());
+                intent.putExtra(Intent.EXTRA_TEXT, I18n.__(R.string.share_text) + "\n" + getMarketUrl());
                 // The component is set explicitly, so no chooser appears. resolveActivity returns
                 // null when that app is not installed.
                 intent.setClassName("com.vkontakte.android", "com.vkontakte.android.SendActivity");
@@ -428,7 +428,7 @@ public class AndroidLauncher extends AndroidApplication {
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, I18n.___2(R.string.share_text) + "\n" + getMarketUrl());
+                intent.putExtra(Intent.EXTRA_TEXT, I18n.__(R.string.share_text) + "\n" + getMarketUrl());
                 intent.setPackage("ru.ok.android");
 
                 if (getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
@@ -450,7 +450,7 @@ public class AndroidLauncher extends AndroidApplication {
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, I18n.___2(R.string.share_text) + "\n" + getMarketUrl());
+                intent.putExtra(Intent.EXTRA_TEXT, I18n.__(R.string.share_text) + "\n" + getMarketUrl());
 
                 boolean success = false;
 
@@ -488,7 +488,7 @@ public class AndroidLauncher extends AndroidApplication {
             public void run() {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, I18n.___2(R.string.share_text) + "\n" + getMarketUrl());
+                intent.putExtra(Intent.EXTRA_TEXT, I18n.__(R.string.share_text) + "\n" + getMarketUrl());
                 intent.setPackage("com.whatsapp");
 
                 if (getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {

@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class I18n {
     /**
-     * Set by init; setCurrentLocale and ___2 require it.
+     * Set by init; setCurrentLocale and __ require it.
      */
     static Context context;
 
@@ -45,11 +45,11 @@ public class I18n {
         return key;
     }
 
-    public static String ___2(int androidResourceStringId){
+    public static String __(int androidResourceStringId){
         return context.getString(androidResourceStringId);
     }
 
     public static String getStringById(int androidResourceStringId){
-        return ___2(androidResourceStringId);
+        return __(androidResourceStringId);
     }
 }

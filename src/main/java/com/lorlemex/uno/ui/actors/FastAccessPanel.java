@@ -111,9 +111,9 @@ public class FastAccessPanel extends Table {
         // Padding does not raise the reported height, since getPrefHeight is overridden.
         padTop(SizingHelper.sw1).padBottom(SizingHelper.sw1);
 
-        TextView fromLibraryTextView = new TextView(I18n.___2(R.string.fast_access_panel_menu), skin, "strong-black", SizingHelper.fontSizeSmall);
-        TextView sharedLibraryTextView = new TextView(I18n.___2(R.string.fast_access_panel_chat), skin, "strong-black", SizingHelper.fontSizeSmall);
-        TextView sharedAllTextView = new TextView(I18n.___2(R.string.fast_access_panel_newgame), skin, "strong-black", SizingHelper.fontSizeSmall);
+        TextView fromLibraryTextView = new TextView(I18n.__(R.string.fast_access_panel_menu), skin, "strong-black", SizingHelper.fontSizeSmall);
+        TextView sharedLibraryTextView = new TextView(I18n.__(R.string.fast_access_panel_chat), skin, "strong-black", SizingHelper.fontSizeSmall);
+        TextView sharedAllTextView = new TextView(I18n.__(R.string.fast_access_panel_newgame), skin, "strong-black", SizingHelper.fontSizeSmall);
 
 
         float trash = SizingHelper.sw2;

@@ -33,10 +33,10 @@ public class FeedbackPanel extends Table {
         // Fixed icon size at the left; growY lets the cell take the row height.
         add(feedbackImage).growY().pad(pad).size(SizingHelper.iconSizeBiggest).left();
 
-        TextView labelWriteUs = new TextView(I18n.___2(R.string.contact_us),skin,"default-gray",SizingHelper.fontSizeBig);
+        TextView labelWriteUs = new TextView(I18n.__(R.string.contact_us),skin,"default-gray",SizingHelper.fontSizeBig);
 
 
-        TextView labelWriteUsLink = new TextView(I18n.___2(R.string.reports_email),skin,"default-red-link",SizingHelper.fontSizeBig);
+        TextView labelWriteUsLink = new TextView(I18n.__(R.string.reports_email),skin,"default-red-link",SizingHelper.fontSizeBig);
 
 
 

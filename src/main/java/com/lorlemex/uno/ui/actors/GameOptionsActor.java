@@ -32,7 +32,7 @@ public class GameOptionsActor extends Table {
      */
     public void setBean(GameOptions o) {
         bet.setText("" + o.bet);
-        interventions.setText(I18n.___2(R.string.interventions) + " " + o.intervention);
-        penalties.setText(I18n.___2(R.string.penalties) + " " + o.penalties);
+        interventions.setText(I18n.__(R.string.interventions) + " " + o.intervention);
+        penalties.setText(I18n.__(R.string.penalties) + " " + o.penalties);
     }
 }

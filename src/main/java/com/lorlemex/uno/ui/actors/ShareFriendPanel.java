@@ -19,7 +19,7 @@ public class ShareFriendPanel extends Table {
         float offHor = SizingHelper.sw1, offVerticalSmall = SizingHelper.sw2, offVertical = SizingHelper.sw5;
         Image icon = new Image(skin.getDrawable("icon_share_big"));
         add(icon).growY().pad(offVerticalSmall).size(SizingHelper.iconSizeBiggest).left();
-        TextView title = new TextView(I18n.___2(R.string.share_with_friends), skin, "screen_caption", Align.left, SizingHelper.fontSizeBig);
+        TextView title = new TextView(I18n.__(R.string.share_with_friends), skin, "screen_caption", Align.left, SizingHelper.fontSizeBig);
         Table tRight = new Table();
         // Wrapping needs a cell width, which growX on the caption's cell supplies.
         title.setWrap(true);

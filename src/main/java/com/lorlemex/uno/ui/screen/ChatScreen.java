@@ -169,7 +169,7 @@ public class ChatScreen extends BaseCommandExecutableScreen {
 
         layout.setSize(width, height);
 
-        ScreenHeader header = new ScreenHeader(I18n.___2(R.string.chat), skin, "white_header", true);
+        ScreenHeader header = new ScreenHeader(I18n.__(R.string.chat), skin, "white_header", true);
         selectBox = new SelectBox<String>(skin, "strong-black");
         header.add(selectBox).right().padRight(px2);
         layout.add(header).width(width).padBottom(1).top().growX().row();

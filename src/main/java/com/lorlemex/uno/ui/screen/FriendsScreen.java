@@ -71,7 +71,7 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
         float px2 = screenWidthPercent * 2;
         float px5 = screenWidthPercent * 5;
 
-        header = new ScreenHeader(I18n.___2(R.string.friends), skin, "white_header", false);
+        header = new ScreenHeader(I18n.__(R.string.friends), skin, "white_header", false);
 
         layout.add(header).width(width).padBottom(1).growX().row();
 
@@ -117,7 +117,7 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
 
         layout.add(searchPanel).width(width).height(SizingHelper.iconSizeSmall).growX().row();
 
-        emptyListLabel = new TextView(I18n.___2(R.string.listview_empty_label), skin, "default", SizingHelper.fontSizeMedium);
+        emptyListLabel = new TextView(I18n.__(R.string.listview_empty_label), skin, "default", SizingHelper.fontSizeMedium);
         // Centred on the screen and added to the stage rather than the layout, so it floats over
         // the list instead of taking a cell. The list methods toggle its visibility.
         emptyListLabel.setPosition(
@@ -158,7 +158,7 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
             }
         });
 
-        TextView content = new TextView(I18n.___2(R.string.text_rules), skin, "strong-white", SizingHelper.fontSizeSmall);
+        TextView content = new TextView(I18n.__(R.string.text_rules), skin, "strong-white", SizingHelper.fontSizeSmall);
         content.setWrap(true);
 
         FastAccessPanel accessPanel = new FastAccessPanel(skin, null);
@@ -300,7 +300,7 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
                                         sendFriendRequest(userRelation, new UIObjectCallback() {
                                             @Override
                                             public boolean handleMessage(Object msg) {
-                                                status.setText(I18n.___2(R.string.popup_profile_friends_already));
+                                                status.setText(I18n.__(R.string.popup_profile_friends_already));
                                                 return false;
                                             }
                                         });

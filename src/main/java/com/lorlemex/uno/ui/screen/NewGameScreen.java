@@ -86,7 +86,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
      * and no refresh has happened yet; otherwise the popup opens at once with the cached list.
      */
     private void openFriendsListDialog() {
-        activeDialog = new PlayersInvitePopup(I18n.___2(R.string.popup_invite_list_choose_users_to_invite), skin) {
+        activeDialog = new PlayersInvitePopup(I18n.__(R.string.popup_invite_list_choose_users_to_invite), skin) {
             @Override
             public void onDone(long[] userIds) {
                 super.onDone(userIds);
@@ -123,7 +123,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
                 @Override
                 public boolean onError(String error) {
                     // On failure the popup still opens, with whatever list is cached.
-                    toast(I18n.___2(R.string.error_while_loading_friends_list));
+                    toast(I18n.__(R.string.error_while_loading_friends_list));
                     game.userRelationsListRefreshed = true;
                     ((PlayersInvitePopup) activeDialog).show(stage, usersInvited, userSettings.players - 1,
                             ((InviteList.getInstance().getFriendsList())), null);
@@ -146,7 +146,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         userProfile = BeanStoreManager.getUserProfile();
 
         ScreenHeader header = new ScreenHeader(
-                I18n.___2(R.string.create_game),
+                I18n.__(R.string.create_game),
                 skin, "white_header", false);
         layout.add(header).width(width).padBottom(1).growX().row();
 
@@ -175,7 +175,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         // run it; the saved index is kept as the slider clamps it.
         betSlider.setValue(userSettings.bet);
         userSettings.bet = (int) betSlider.getValue();
-        betLabel.setText(I18n.___2(R.string.bet).replace("%s", " " + betCodes[userSettings.bet]));
+        betLabel.setText(I18n.__(R.string.bet).replace("%s", " " + betCodes[userSettings.bet]));
         betSlider.addListener(new ChangeListener() {
             @Override public void changed (ChangeEvent event, Actor actor) {
                 // A step of 1 keeps the value whole, so the cast gives an exact index into
@@ -183,7 +183,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
                 int val = (int)((Slider)event.getListenerActor()).getValue();
 
                 userSettings.bet = val;
-                betLabel.setText(I18n.___2(R.string.bet).replace("%s", " " + betCodes[val]));
+                betLabel.setText(I18n.__(R.string.bet).replace("%s", " " + betCodes[val]));
             }
         });
 
@@ -208,7 +208,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
 
 
         GdxTextButton inviteButton = new GdxTextButton(
-                I18n.___2(R.string.dialog_create_game_invite_btn), skin,
+                I18n.__(R.string.dialog_create_game_invite_btn), skin,
                 "round-strong-white", SizingHelper.fontSizeSmall);
         inviteButton.addListener(new ButtonClickListener() {
             @Override
@@ -291,14 +291,14 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         playersCountTable.add(players5).size(playersCountCheckBoxWidth, playersCountCheckBoxHeight).row();
 
 
-        layout.add(new TextView(I18n.___2(R.string.players), skin, "default-gray", 1)).pad(defPadding, defPadding, defPadding/2, defPadding).center().row();
+        layout.add(new TextView(I18n.__(R.string.players), skin, "default-gray", 1)).pad(defPadding, defPadding, defPadding/2, defPadding).center().row();
         layout.add(playersCountTable).align(Align.center).padLeft(defPadding).padRight(defPadding).padBottom(defPadding).row();
 
 
         layout.add(inviteButton).right().padLeft(defPadding/2).padRight(defPadding/2).height(inviteButtonHeight).row();
 
         Table interventions = new Table(skin);
-        TextView label1 = new TextView(I18n.___2(R.string.interventions), skin, "default-gray");
+        TextView label1 = new TextView(I18n.__(R.string.interventions), skin, "default-gray");
         label1.setAlignment(Align.center);
         label1.setFontScale(SizingHelper.fontSizeMedium);
         final CheckBox interventionsCheckbox = new CheckBox(skin, SizingHelper.iconSizeSmall);
@@ -313,7 +313,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         interventions.setFillParent(false);
 
         Table penalties = new Table(skin);
-        TextView label2 = new TextView(I18n.___2(R.string.penalties), skin, "default-gray");
+        TextView label2 = new TextView(I18n.__(R.string.penalties), skin, "default-gray");
         label2.setAlignment(Align.center);
         label2.setFontScale(SizingHelper.fontSizeMedium);
         final CheckBox penaltiesCheckbox = new CheckBox(skin, SizingHelper.iconSizeSmall);
@@ -342,7 +342,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         // An empty growing row pushes the Play button and the panel to the bottom.
         layout.add().growY().row();
 
-        GdxTextButton startGameButton = new GdxTextButton(I18n.___2(R.string.button_play), skin, "round-strong-white");
+        GdxTextButton startGameButton = new GdxTextButton(I18n.__(R.string.button_play), skin, "round-strong-white");
         startGameButton.addListener(new ButtonClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

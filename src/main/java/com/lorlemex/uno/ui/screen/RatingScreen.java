@@ -70,7 +70,7 @@ public class RatingScreen extends BaseCommandExecutableScreen {
         float px5 = screenWidthPercent * 5;
 
         ScreenHeader header = new ScreenHeader(
-                I18n.___2(R.string.leaderboard),
+                I18n.__(R.string.leaderboard),
                 skin, "white_header", false);
         layout.add(header).width(width).padBottom(1).growX().row();
 
@@ -81,8 +81,8 @@ public class RatingScreen extends BaseCommandExecutableScreen {
         float buttonsPadTopBottom = height / 100 * 2;
         buttons.add().height(buttonsPadTopBottom).row();
 
-        GdxTextButton topReward = new GdxTextButton(I18n.___2(R.string.by_reward), skin, "round-strong-white", SizingHelper.fontSizeMedium);
-        GdxTextButton topGames = new GdxTextButton(I18n.___2(R.string.by_games), skin, "round-strong-white", SizingHelper.fontSizeMedium);
+        GdxTextButton topReward = new GdxTextButton(I18n.__(R.string.by_reward), skin, "round-strong-white", SizingHelper.fontSizeMedium);
+        GdxTextButton topGames = new GdxTextButton(I18n.__(R.string.by_games), skin, "round-strong-white", SizingHelper.fontSizeMedium);
 
         float modeButtonsPadding = width / 100 * 5;
         // Each mode button gets half of what is left after three paddings. Example: width 1080
@@ -144,7 +144,7 @@ public class RatingScreen extends BaseCommandExecutableScreen {
 
         float sz = SizingHelper.fontSizeMedium;
 
-        header.add(new TextView(I18n.___2(R.string.ratingscreen_playername),
+        header.add(new TextView(I18n.__(R.string.ratingscreen_playername),
                 skin, "strong-white", SizingHelper.fontSizeMedium)).left().growX();
         header.add(new TextView(headerCnt, skin, "strong-white", SizingHelper.fontSizeMedium)).right().row();
 
@@ -231,7 +231,7 @@ public class RatingScreen extends BaseCommandExecutableScreen {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        displayList(output, I18n.___2(R.string.ratingscreen_gamescount));
+                        displayList(output, I18n.__(R.string.ratingscreen_gamescount));
                     }
                 });
             }
@@ -254,7 +254,7 @@ public class RatingScreen extends BaseCommandExecutableScreen {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        displayList(output, I18n.___2(R.string.ratingscreen_coinscount));
+                        displayList(output, I18n.__(R.string.ratingscreen_coinscount));
                     }
                 });
             }

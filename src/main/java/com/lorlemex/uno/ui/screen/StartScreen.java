@@ -101,7 +101,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
         userProfilePanel = new UserProfilePanel(skin, true) {
             public void onAddCoinsButtonClicked() {
 
-                activeDialog = new BillingDialog(I18n.___2(R.string.get_coins), StartScreen.this.skin) {
+                activeDialog = new BillingDialog(I18n.__(R.string.get_coins), StartScreen.this.skin) {
 
                     @Override
                     protected void result(Object object) {
@@ -135,7 +135,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
         langButton.addListener(new ButtonClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                activeDialog = new LangChooseDialog(I18n.___2(R.string.chat_language), skin) {
+                activeDialog = new LangChooseDialog(I18n.__(R.string.chat_language), skin) {
                     public void result(Object obj) {
                         System.out.println("result " + obj);
                         // A non-String result leaves the locale as it is; the dialog reference is
@@ -168,7 +168,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
         layout.add(soundLangTable).padTop(10).growX().row();
 
         //Deal with the buttons
-        LinkButton friends = new LinkButton(I18n.___2(R.string.friends), skin, "icon_friends");
+        LinkButton friends = new LinkButton(I18n.__(R.string.friends), skin, "icon_friends");
         friends.addListener(new ButtonClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -176,7 +176,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
             }
         });
 
-        LinkButton leaderBoard = new LinkButton(I18n.___2(R.string.leaderboard), skin, "icon_leaderboard");
+        LinkButton leaderBoard = new LinkButton(I18n.__(R.string.leaderboard), skin, "icon_leaderboard");
         leaderBoard.addListener(new ButtonClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -184,7 +184,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
             }
         });
 
-        LinkButton settings = new LinkButton(I18n.___2(R.string.button_settings), skin, "icon_settings");
+        LinkButton settings = new LinkButton(I18n.__(R.string.button_settings), skin, "icon_settings");
         settings.addListener(new ButtonClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -192,7 +192,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
             }
         });
 
-        LinkButton share = new LinkButton(I18n.___2(R.string.share), skin, "icon_share");
+        LinkButton share = new LinkButton(I18n.__(R.string.share), skin, "icon_share");
         share.addListener(new ButtonClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -200,7 +200,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
             }
         });
 
-        LinkButton rules = new LinkButton(I18n.___2(R.string.button_rules), skin, "icon_rules");
+        LinkButton rules = new LinkButton(I18n.__(R.string.button_rules), skin, "icon_rules");
         rules.addListener(new ButtonClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
