@@ -40,10 +40,10 @@ public class BeanStoreManager extends BaseBeanStorage {
         reflectionUtil.putObject(pmanager, userSettings);
     }
 
-    boolean raitingFlag = false;
+    boolean ratingFlag = false;
 
-    public static void setRatingDialogShown(boolean raitingFlag) {
-        pmanager.putBoolean("app:rating", raitingFlag);
+    public static void setRatingDialogShown(boolean shown) {
+        pmanager.putBoolean("app:rating", shown);
     }
 
     public static boolean isRatingDialogShown() {

@@ -57,9 +57,9 @@ public abstract class BaseBeanStorage {
      * This writes the "sound" key, which is separate from "gameplay:sound" used by
      * setSoundDisabled.
      */
-    public static void putAppSettings(AppSettings userSettings) {
-        pmanager.putString("locale", userSettings.getLocale());
-        pmanager.putBoolean("sound", userSettings.isSound());
+    public static void putAppSettings(AppSettings appSettings) {
+        pmanager.putString("locale", appSettings.getLocale());
+        pmanager.putBoolean("sound", appSettings.isSound());
     }
 
     public static void putGCMToken(String token) {

@@ -68,9 +68,9 @@ public abstract class BaseBeanStorage {
 		pmanager.putString("locale", val);
 	}
 
-	public static void putAppSettings(AppSettings userSettings) {
-		pmanager.putString("locale", userSettings.getLocale());
-		pmanager.putBoolean("sound", userSettings.isSound());
+	public static void putAppSettings(AppSettings appSettings) {
+		pmanager.putString("locale", appSettings.getLocale());
+		pmanager.putBoolean("sound", appSettings.isSound());
 	}
 
 	public static void putGCMToken(String token) {

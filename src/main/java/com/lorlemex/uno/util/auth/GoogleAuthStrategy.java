@@ -59,7 +59,7 @@ public class GoogleAuthStrategy extends AsyncTask<String, Void, String> implemen
             // run still returns null, so the callback also gets "err1".
             activity.startActivityForResult(
                     userAuthEx.getIntent(),
-                    123);
+                    activityResultCode);
         } catch (IOException e) {
             Log.d(TAG, "IOException");
         } catch (GoogleAuthException fatalAuthEx) {
@@ -73,21 +73,21 @@ public class GoogleAuthStrategy extends AsyncTask<String, Void, String> implemen
     protected void onPostExecute(final String token) {
         Log.i(TAG, "token from google oauth2: " + (token != null));
         if (token == null) {
-            callback.onError("err1");
+            callback.onError(ERR_NO_TOKEN);
             return;
         }
 
 
 
 
-        HttpCallbackClient cfg = new HttpCallbackClient(ServerChooseUtil.getServerUrl() + "/auth/google/signin") {
+        HttpCallbackClient client = new HttpCallbackClient(ServerChooseUtil.getServerUrl() + "/auth/google/signin") {
 
             @Override
             public void onFail(int code, JSONObject data) {
                 // Code 0 means no HTTP response. Report "err0" and move to the next server URL for
                 // later attempts.
                 if (code == 0) {
-                    callback.onError("err0");
+                    callback.onError(ERR_NO_INET);
                     ServerChooseUtil.gotoNextHttpUri();
                 } else {
                     Log.i(TAG, "onFail " + code + " " + (data != null));
@@ -122,7 +122,7 @@ public class GoogleAuthStrategy extends AsyncTask<String, Void, String> implemen
         };
 
         // Arguments are name/value pairs.
-        cfg.post("access_token", token, "email", accountName);
+        client.post("access_token", token, "email", accountName);
 
     }
 }

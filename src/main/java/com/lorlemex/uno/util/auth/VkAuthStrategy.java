@@ -42,13 +42,13 @@ public class VkAuthStrategy extends AsyncTask<String, Void, String> implements B
     protected void onPostExecute(String token) {
         Log.i(TAG, "accountToken " + (accountToken != null));
 
-        HttpCallbackClient cfg = new HttpCallbackClient(ServerChooseUtil.getServerUrl() + "/auth/vk/signin") {
+        HttpCallbackClient client = new HttpCallbackClient(ServerChooseUtil.getServerUrl() + "/auth/vk/signin") {
 
             @Override
             public void onFail(int code, JSONObject data) {
                 // Code 0 means no HTTP response. Report "err0" and switch to the next server URL.
                 if (code == 0) {
-                    callback.onError("err0");
+                    callback.onError(ERR_NO_INET);
                     ServerChooseUtil.gotoNextHttpUri();
                 } else {
                     Log.i(TAG, "onFail " + code + " " + (data != null));
@@ -85,7 +85,7 @@ public class VkAuthStrategy extends AsyncTask<String, Void, String> implements B
         };
 
         // Sends the constructor field, which holds the same value as the token parameter.
-        cfg.post("access_token", accountToken, "userId", userId);
+        client.post("access_token", accountToken, "userId", userId);
 
     }
 }

@@ -80,10 +80,9 @@ public class GcmIntentService extends IntentService {
                     }
 
                     // Tapping the notification opens AndroidLauncher with this type extra.
-                    Intent resbInt = new Intent();
-                    resbInt.putExtra("type",type);
-                    Class intentCls = AndroidLauncher.class;
-                    resbInt.setClass(this, intentCls);
+                    Intent launchIntent = new Intent();
+                    launchIntent.putExtra("type",type);
+                    launchIntent.setClass(this, AndroidLauncher.class);
 
                     switch (type){
                         case "new_friend":
@@ -137,18 +136,18 @@ public class GcmIntentService extends IntentService {
                             });
                             break;
                         default:
-                            resbInt.removeExtra("type");
+                            launchIntent.removeExtra("type");
                             break;
 
                     }
 
                     // Request code 0 with FLAG_UPDATE_CURRENT means a newer message overwrites the
                     // extras of any pending intent still held by an older notification.
-                    PendingIntent notifIntent = PendingIntent.getActivity(this, 0, resbInt, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent notifIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Log.i(TAG,  "notification: " + notification);
 
-                    Log.i(TAG, "zzb.zzx: "+NotificationUtil.shouldSuppress(extras));
+                    Log.i(TAG, "shouldSuppress: "+NotificationUtil.shouldSuppress(extras));
                     // In the foreground a suppressible message gets only the in-app dialog and no
                     // system notification.
                     if(NotificationUtil.shouldSuppress(extras) && isForeground) {

@@ -15,7 +15,7 @@ import org.json.simple.JSONValue;
 public class BeanStoreManager extends BaseBeanStorage {
     private static ReflectionUtil reflectionUtil = new ReflectionUtil();
     private static UserProfile cachedUserprofile = null;
-    boolean raitingFlag=false;
+    boolean ratingFlag=false;
 
     /**
      * Returns the cached profile while its id is positive; otherwise reloads it from storage. A
@@ -47,8 +47,8 @@ public class BeanStoreManager extends BaseBeanStorage {
         reflectionUtil.putObject(pmanager, userSettings);
     }
 
-    public static void setRatingDialogShown(boolean t) {
-        pmanager.putBoolean("app:rating", t);
+    public static void setRatingDialogShown(boolean shown) {
+        pmanager.putBoolean("app:rating", shown);
     }
 
     public static boolean isRatingDialogShown() {

@@ -7,14 +7,14 @@ public class TurnHint {
     public TurnHint(){
     }
 
-    public TurnHint(Card[] cards, String plus) {
+    public TurnHint(Card[] cards, String code) {
         this.cards = cards;
-        this.code = plus;
+        this.code = code;
     }
     /**
      * cards stays null when only a code is given.
      */
-    public TurnHint(String plus) {
-        this.code = plus;
+    public TurnHint(String code) {
+        this.code = code;
     }
 }
