@@ -93,13 +93,13 @@ public class HttpCallbackClient {
      * example, ("a", "1", "b") sends only a=1.
      */
     private RequestParams fromArray(String... nameValuePairs) {
-        RequestParams object = new RequestParams();
+        RequestParams params = new RequestParams();
         for (int i = 0; i + 1 < nameValuePairs.length; i = i + 2) {
             if(nameValuePairs[i]!=null) {
-                object.put(nameValuePairs[i], nameValuePairs[i + 1]);
+                params.put(nameValuePairs[i], nameValuePairs[i + 1]);
             }
         }
-        return object;
+        return params;
     }
 
 }

@@ -22,18 +22,18 @@ public class OAuth2Request {
 
     public void run(String authType, final UIObjectErrCallback<String, UserProfile> callback) {
 
-        Net.HttpRequest httpGet = new Net.HttpRequest("POST");
+        Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
         // The sign-in goes to the HTTP server that ServerChooseUtil chose.
         String url = ServerChooseUtil.getServerUrl()+"/auth/"+authType+"/signin";
-        httpGet.setUrl(url);
+        httpRequest.setUrl(url);
 
         String content = "access_token=" + bean.accessToken + "&userId=" + bean.userId;
-        httpGet.setContent(content);
+        httpRequest.setContent(content);
 
         // the content carries the access token, so only the URL is logged
-        Gdx.app.log( LOG, "run " +httpGet.getUrl());
+        Gdx.app.log( LOG, "run " +httpRequest.getUrl());
 
-        Gdx.net.sendHttpRequest(httpGet, new Net.HttpResponseListener() {
+        Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 int statusCode = httpResponse.getStatus().getStatusCode();

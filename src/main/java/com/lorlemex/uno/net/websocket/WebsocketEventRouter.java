@@ -31,7 +31,7 @@ public class WebsocketEventRouter {
     /**
      * Static, so request ids are unique across every router in the process; the first id is 1.
      */
-    private static Long __reqIdCounter = Long.valueOf(0);
+    private static Long requestIdCounter = Long.valueOf(0);
     private Draft_17 draft = new Draft_17();
     private WebSocketClient ws;
     private boolean isConnected = false;
@@ -129,17 +129,17 @@ public class WebsocketEventRouter {
                                 handleServiceCommand(message);
                             } else {
                                 lastRecvCmdTimestamp = System.currentTimeMillis();
-                                Object __ = js.get("__");
+                                Object requestId = js.get("__");
                                 // A message with "__" but no "__t" is a reply: its callback runs
                                 // once and is removed. A reply with no waiting callback is
                                 // dropped.
-                                if (__ != null) {
-                                    Object __t = js.get("__t");
-                                    if (__t == null) {
-                                        WebsocketCommand.AsyncResponse asyncResponse = callbacks.get(__);
+                                if (requestId != null) {
+                                    Object messageType = js.get("__t");
+                                    if (messageType == null) {
+                                        WebsocketCommand.AsyncResponse asyncResponse = callbacks.get(requestId);
                                         if (asyncResponse != null) {
                                             asyncResponse.processFinish(js);
-                                            callbacks.remove(__);
+                                            callbacks.remove(requestId);
                                         }
                                     } else {
                                         handleCommandWithProtocol(js);
@@ -228,9 +228,9 @@ public class WebsocketEventRouter {
     public void send(JSONObject obj, WebsocketCommand.AsyncResponse callback) {
         // The callback is registered before sending, so if sending fails it waits until the next
         // close or error fails it with 500. "__t":"q" marks the message as a request.
-        __reqIdCounter++;
-        callbacks.put(__reqIdCounter, callback);
-        obj.put("__", __reqIdCounter);
+        requestIdCounter++;
+        callbacks.put(requestIdCounter, callback);
+        obj.put("__", requestIdCounter);
         obj.put("__t", "q");
 
         try {
