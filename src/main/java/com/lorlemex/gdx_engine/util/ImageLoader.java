@@ -24,13 +24,12 @@ public class ImageLoader {
         new Thread( new Runnable() {
             @Override public void run() {
 
-                String hashCode = String.valueOf(url.hashCode()+".cim");
+                String cacheFileName = url.hashCode()+".cim";
                 try {
-                    Pixmap pixmap = PixmapIO.readCIM(new FileHandle( new File( AndroidLauncher.getInstance().getExternalCacheDir()+File.separator+hashCode ) ) );
+                    Pixmap pixmap = PixmapIO.readCIM(new FileHandle( new File( AndroidLauncher.getInstance().getExternalCacheDir()+File.separator+cacheFileName ) ) );
                     ImageLoader.displayUIThread( pixmap, image, roundedRadiusInPieces );
                 } catch (GdxRuntimeException e) {
-                    String httpMethod = "GET";
-                    Net.HttpRequest httpRequest = new Net.HttpRequest( httpMethod );
+                    Net.HttpRequest httpRequest = new Net.HttpRequest( "GET" );
                     httpRequest.setUrl( url );
                     Gdx.net.sendHttpRequest( httpRequest, new Net.HttpResponseListener() {
                         public void handleHttpResponse(final Net.HttpResponse httpResponse) {
@@ -43,7 +42,7 @@ public class ImageLoader {
                             Pixmap pixmap = new Pixmap(result, 0, result.length );
 
                             try{
-                                PixmapIO.writeCIM(new FileHandle( new File( AndroidLauncher.getInstance().getExternalCacheDir()+File.separator+hashCode ) ), pixmap);
+                                PixmapIO.writeCIM(new FileHandle( new File( AndroidLauncher.getInstance().getExternalCacheDir()+File.separator+cacheFileName ) ), pixmap);
                             }catch (GdxRuntimeException e) {
                                 Analytics.sendException( e );
                             }
@@ -73,17 +72,17 @@ public class ImageLoader {
         });
     }
 
-    public static void makeRounded(Pixmap pixmap, float p ) {
+    public static void makeRounded(Pixmap pixmap, float roundedRadiusInPieces ) {
         int width = pixmap.getWidth();
         int height = pixmap.getHeight();
-        int radius = (int) (height * p);
+        int radius = (int) (height * roundedRadiusInPieces);
         Color c = new Color(-1);
         int colorTransparent = c.toIntBits();
 
         Pixmap.Blending blending = pixmap.getBlending();
         pixmap.setBlending( Pixmap.Blending.None );
         pixmap.setColor(1, 1, 1, 1f);
-        float R = radius*radius;
+        float radiusSquared = radius*radius;
 
         int u0 = width - radius;
         for (int u = u0; u < width; u++) {
@@ -92,7 +91,7 @@ public class ImageLoader {
             for (int v = height - radius; v < height; v++) {
                 int dy = v - (height - radius);
                 int dy2 = dy*dy;
-                if( dx2 + dy2 > R ){
+                if( dx2 + dy2 > radiusSquared ){
                     pixmap.drawPixel(u, v);
                 }
             }
@@ -105,7 +104,7 @@ public class ImageLoader {
             for (int v = 0; v < radius ; v++) {
                 int dy = v - radius;
                 int dy2 = dy*dy;
-                if( dx2 + dy2 > R ){
+                if( dx2 + dy2 > radiusSquared ){
                     pixmap.drawPixel(u, v);
                 }
             }
