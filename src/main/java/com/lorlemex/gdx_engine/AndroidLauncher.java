@@ -112,7 +112,7 @@ public class AndroidLauncher extends AndroidApplication {
 
         // addOnLayoutChangeListener exists from API 11. Below that, the size measured in onCreate
         // is never updated.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             rootView.addOnLayoutChangeListener(new android.view.View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(android.view.View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {

@@ -62,7 +62,7 @@ public class UnoGame extends Game {
     public AndroidLauncher androidInterfaces;   //  интерфейсы Android
     public CurrentGameBean gameBean;    //  Игра находящаяся в процессе которой пользователь может в данный момент играть
     public boolean userRelationsListRefreshed = false;
-    public int actualVersion = 19;
+    public int actualVersion = BuildConfig.VERSION_CODE;
     public boolean mustRedraw = true;
 
     private void addFont(String ttf_file, String font_name, String characters) {
@@ -399,16 +399,14 @@ public class UnoGame extends Game {
     }
 
 
-    public void openEmailDialog(long email_id) {
-        androidInterfaces.emailDialog(email_id);
+    public void openEmailDialog(long uid) {
+        androidInterfaces.emailDialog(uid);
     }
 
     public float getKeyboardHeight() {
-        float keyboardHeight = 0;
         // The value is the stored screen height minus the visible view height, so it is 0 when the
         // view fills the screen. It needs setApplicationBundle to have run first.
-        keyboardHeight = SizingHelper.screenHeight - view.getHeight();
-        return keyboardHeight;
+        return SizingHelper.screenHeight - view.getHeight();
     }
 
     public void setApplicationBundle(ApplicationBundle applicationBundle) {

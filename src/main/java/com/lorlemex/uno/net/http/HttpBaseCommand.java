@@ -42,8 +42,7 @@ public class HttpBaseCommand {
         // The token is always sent, even with no params, and the body keeps a trailing "&". For
         // example, ("id","5") gives "id=5&token=<token>&".
         sb.append("token=").append(BeanStoreManager.getAuthToken()).append("&");
-        String paramsStr = sb.toString();
-        httpRequest.setContent(paramsStr);
+        httpRequest.setContent(sb.toString());
 
         Gdx.app.log(LOG, "run ");
         Gdx.app.log(LOG, "run "+ (url==null));

@@ -2,6 +2,7 @@ package com.lorlemex.uno.net.util;
 
 import android.util.Log;
 
+import com.lorlemex.uno.BuildConfig;
 import com.lorlemex.uno.UnoGame;
 import com.lorlemex.uno.events.ProtocolState;
 import com.lorlemex.uno.net.http.HttpBaseCommand;
@@ -112,7 +113,7 @@ public class ServerChooseUtil {
     }
 
     public static String getCurrentWsUri() {
-        if("release".equals("debug"))
+        if(BuildConfig.BUILD_TYPE.equals("debug"))
             Log.e("DEBUG", "release");
         String url = null;
         Log.w("ServerChooseUtil", "getCurrentWsUri " + currentIndexWs);

@@ -277,7 +277,7 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 		Log.i(TAG,"room_join_ok state = "+roomStatus +" "+(roomStatus==RoomState.STATE_STARTED));
         // For a shared room, a stored game id above 0 means a game is pending (0 means none), so a
         // join is sent for it here.
-        if(roomType!=null && "shared".equals((String)roomType)){
+        if(roomType!=null && "shared".equals(roomType)){
             long roomId = gameBean.getCurrentGameId();
             if(roomId>0){
                 sendRoomJoinCommand(roomId);
@@ -383,7 +383,7 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 		Log.i(TAG,"queue "+gameBean.queue.toString());
 		gameBean.profiles.clear();
 		for (Object userObject  : users) {
-			Log.i(TAG, "room_status "+(userObject==null)+" "+(JSONObject)userObject );
+			Log.i(TAG, "room_status "+(userObject==null)+" "+userObject );
 			BaseUserProfile baseUserProfile = JSONReflection.objectFromJson(BaseUserProfile.class, (JSONObject)userObject);
 			PlayerProfile p = new PlayerProfile(baseUserProfile, getPosOfPlayerRelativeToMe(baseUserProfile.id), null);
 			// Cards are parsed only for a started room. Otherwise hand stays null.
@@ -991,7 +991,7 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 					UserProfile profile = game.getUserProfile();
 					// The gift response replaces currency1 with "value", whereas the bad_seen
 					// replies add their value.
-					profile.currency1 = (long)(Long) output.get("value");
+					profile.currency1 = (Long) output.get("value");
 					game.updateUserProfile(profile);
 					callback.onSuccess(profile);
 				} else{
@@ -1077,7 +1077,7 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 			@Override
 			public void processFinish(JSONObject output) {
 				Log.i(TAG, ""+output.toJSONString());
-				if(((Object)output.get("err"))!=null)
+				if(output.get("err")!=null)
 					game.showToast(R.string.an_error_occured_try_again);
 				else
 					game.showToast(R.string.complain_sendt);
@@ -1178,9 +1178,8 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 				JSONArray array = (JSONArray) output.get("data");
 				ArrayList<ChatMessage> chatMessages = new ArrayList<ChatMessage>();
 				for(int i = 0; i < array.size(); i++){
-					Class<ChatMessage> c = ChatMessage.class;
 					JSONObject msg = (JSONObject) array.get(i);
-					ChatMessage message = JSONReflection.objectFromJson(c, msg);
+					ChatMessage message = JSONReflection.objectFromJson(ChatMessage.class, msg);
 					chatMessages.add(message);
 				}
 				callback.onSuccess(chatMessages);
@@ -1196,9 +1195,8 @@ public class Protocol implements BaseAuthenticableProtocol, SharedRoomProtocol, 
 	@Override
 	public void onchat_msg(JSONObject js)
 	{
-		Class<ChatMessage> c = ChatMessage.class;
 		JSONObject data = (JSONObject) js.get("data");
-		ChatMessage message = JSONReflection.objectFromJson(c, data);
+		ChatMessage message = JSONReflection.objectFromJson(ChatMessage.class, data);
 		// Incoming chat messages are dropped while no handler is set.
 		if(incomingMessageHandler!=null){
 			incomingMessageHandler.handleMessage(message);
