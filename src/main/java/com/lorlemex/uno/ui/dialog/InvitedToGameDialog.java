@@ -128,7 +128,7 @@ public class InvitedToGameDialog extends ModalDialog {
     @Override
     public void hide() {
         super.hide();
-        result(-1);
+        result(RESULT_CLOSED);
     }
 
     @Override

@@ -190,7 +190,7 @@ public class PublicProfileDialog extends ModalDialog{
     public void hide() {
         // This reports -1 on every hide but the friend and complain buttons', which report their own.
         super.hide();
-        result(-1);
+        result(RESULT_CLOSED);
     }
 
     @Override

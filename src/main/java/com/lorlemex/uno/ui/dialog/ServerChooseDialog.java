@@ -34,7 +34,7 @@ public class ServerChooseDialog extends ModalDialog {
         Table contentTable = getContentTable();
         // Row padding is 5% of the preferred width. For example, a 1000 px screen gives 900 px
         // preferred width and 45 px padding.
-        float p = .05f, padding = getPrefWidth() * p;
+        float paddingPercent = .05f, padding = getPrefWidth() * paddingPercent;
         String [] servers = {
                 "ws://server1.example:8000/",
                 "ws://server2.example:8000/",

@@ -4,8 +4,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
-import com.badlogic.gdx.scenes.scene2d.actions.RotateByAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -47,9 +45,7 @@ public class SignInDialog extends ModalDialog {
 
 		// 90 degrees per second, so one full turn every 4 seconds until showWelcome clears the
 		// actions.
-		RotateByAction actionThatRotatesTheImageForever = Actions.rotateBy(90f, 1);
-		RepeatAction actionThatWillLastForever = Actions.forever(actionThatRotatesTheImageForever);
-		sprite.addAction(actionThatWillLastForever);
+		sprite.addAction(Actions.forever(Actions.rotateBy(90f, 1)));
 
         addListener(new InputListener() {
             @Override
@@ -59,7 +55,7 @@ public class SignInDialog extends ModalDialog {
                 // returning true.
                 if(x < 0 || x > getWidth() || y < 0 || y > getHeight()) {
                     hide();
-                    result(-1);
+                    result(RESULT_CLOSED);
                     return true;
                 }
                 return false;

@@ -46,7 +46,7 @@ public class SimpleTextDialog extends ModalDialog {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 hide();
-                result(-1);
+                result(RESULT_CLOSED);
             }
         });
         // Button height follows the width. For example, with tableSz 800 and sw2 20: (800 - 40) /
@@ -61,7 +61,7 @@ public class SimpleTextDialog extends ModalDialog {
                 // size.
                 if(x < 0 || x > getPrefWidth() || y < 0 || y > getPrefHeight()) {
                     hide();
-                    result(-1);
+                    result(RESULT_CLOSED);
                     return true;
                 }
                 return false;
