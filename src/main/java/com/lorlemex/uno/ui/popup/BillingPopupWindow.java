@@ -77,7 +77,7 @@ public class BillingPopupWindow extends PopupWindow {
                     public boolean onSuccess(UserProfile msg) {
                         handleProgressView(View.INVISIBLE);
                         mainScreen.refreshCoins(msg.currency1);
-                        showMessageAndDismiss(R.string.you_become_dayly_gift);
+                        showFadingMessage(R.string.you_become_dayly_gift);
 
                         return false;
                     }
@@ -88,9 +88,9 @@ public class BillingPopupWindow extends PopupWindow {
                         // Only "net" and "WAIT1DAY" show a message. Any other error just hides the
                         // progress view.
                         if ("net".equals(error))
-                            showMessageAndDismiss(R.string.an_error_occured_try_again);
+                            showFadingMessage(R.string.an_error_occured_try_again);
                         else if ("WAIT1DAY".equals(error)) {
-                            showMessageAndDismiss(R.string.wait_one_day);
+                            showFadingMessage(R.string.wait_one_day);
                             Analytics.sendGAEvent("BILLING", "free_coins_per_day_request_declined");
                         }
                         return false;
@@ -169,7 +169,7 @@ public class BillingPopupWindow extends PopupWindow {
     /**
      * The text fades to transparent over 2100 ms. This method never calls dismiss().
      */
-    public void showMessageAndDismiss(final int message) {
+    public void showFadingMessage(final int message) {
         contentTextView.post(new Runnable() {
             @Override
             public void run() {
@@ -251,7 +251,7 @@ public class BillingPopupWindow extends PopupWindow {
         ApplicationWrapper.getInstance().getProtocol().sendAddCoinsCommand(new UIObjectErrCallback<String, Long>() {
             @Override
             public boolean onSuccess(Long msg) {
-                showMessageAndDismiss(R.string.you_become_100coins);
+                showFadingMessage(R.string.you_become_100coins);
                 // The coin display comes from the stored profile, not from the returned value.
                 mainScreen.refreshCoins(BeanStoreManager.getUserProfile().currency1);
                 return false;
@@ -269,7 +269,7 @@ public class BillingPopupWindow extends PopupWindow {
         ApplicationWrapper.getInstance().getProtocol().sendAddRubyCommand(new UIObjectErrCallback<String, Long>() {
             @Override
             public boolean onSuccess(Long msg) {
-                showMessageAndDismiss(R.string.you_become_1ruby);
+                showFadingMessage(R.string.you_become_1ruby);
                 mainScreen.refreshRubys(BeanStoreManager.getUserProfile().currency2);
                 return false;
             }

@@ -74,8 +74,8 @@ public class ColorPickerDialog extends AlertDialog {
      * Receives one of the lowercase names "red", "green", "blue" or "yellow". Overrides that call
      * super also play the click sound.
      */
-    public void onPicked(String string) {
+    public void onPicked(String color) {
         SoundManager.getInstance().play(R.raw.sound_button);
-        Qw.log("picked", string);
+        Qw.log("picked", color);
     }
 }

@@ -1,6 +1,7 @@
 package com.lorlemex.uno.ui.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class GameActionsPopupWindow extends PopupWindow {
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // Focusable, outside-touchable and a background drawable together let a touch outside or
-        // Back dismiss the popup. ColorDrawable(0) is fully transparent, so it adds no visible
+        // Back dismiss the popup. The ColorDrawable is transparent, so it adds no visible
         // background.
         setFocusable(true);
 
@@ -42,7 +43,7 @@ public class GameActionsPopupWindow extends PopupWindow {
         View root = inflater.inflate(R.layout.popup_game_actions, null);
         setContentView(root);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         root.findViewById(R.id.buttonPopupClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +75,7 @@ public class GameActionsPopupWindow extends PopupWindow {
                 SoundManager.getInstance().play(R.raw.sound_check);
                 // The action is looked up by grid position, so the adapter's list order decides
                 // which code is sent.
-                ApplicationWrapper.getInstance().getProtocol().sendGameAction(((GameAction)adapter.getItem(position)).code);
+                ApplicationWrapper.getInstance().getProtocol().sendGameAction(adapter.getItem(position).code);
                 dismiss();
             }
         });

@@ -6,7 +6,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorlemex.ui.SoundManager;
@@ -27,7 +26,7 @@ public class GameOverDialog extends AlertDialog {
         setCancelable(false);
 
         LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final RelativeLayout view = (RelativeLayout) vi.inflate(R.layout.dialog_winner, null);
+        final View view = vi.inflate(R.layout.dialog_winner, null);
         view.findViewById(R.id.buttonNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,8 +39,8 @@ public class GameOverDialog extends AlertDialog {
                 SoundManager.getInstance().play(R.raw.sound_button);
                 // The feedback subject is the package name plus the user id. The cast requires the
                 // dialog to be built with an Activity context.
-                String url = context.getPackageName() + "/feedback/" + BeanStoreManager.getUserProfile().id;
-                EmailUtil.sendEmail((Activity)context, url, R.string.reports_email);
+                String subject = context.getPackageName() + "/feedback/" + BeanStoreManager.getUserProfile().id;
+                EmailUtil.sendEmail((Activity)context, subject, R.string.reports_email);
             }
         });
 

@@ -34,7 +34,7 @@ public class PlayersToInvitePopupWindow extends PopupWindow {
 
     ListView friendsListView;
     View emptyListLabel;
-    private PlayersInviteAdapter recentPlayers;
+    private PlayersInviteAdapter friendsAdapter;
 
     public PlayersToInvitePopupWindow(Context context) {
         super(context);
@@ -116,12 +116,12 @@ public class PlayersToInvitePopupWindow extends PopupWindow {
             friendsListView.setVisibility(View.VISIBLE);
 
             // A null usersInvited means nothing is pre-ticked.
-            recentPlayers = new PlayersInviteAdapter(
+            friendsAdapter = new PlayersInviteAdapter(
                     popupView.getContext(),
                     usersInvited == null ? transform(friends) : transform(friends, usersInvited)
             );
 
-            friendsListView.setAdapter(recentPlayers);
+            friendsListView.setAdapter(friendsAdapter);
             friendsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

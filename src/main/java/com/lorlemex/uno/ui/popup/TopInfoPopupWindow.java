@@ -42,7 +42,7 @@ public class TopInfoPopupWindow extends PopupWindow {
      */
     public void show(final View parent, @StringRes final int stringRes, final int gravity) {
         setAnimationStyle(R.style.WindowAnimation);
-        text.setText(stringRes);
+        text.setText(message);
         parent.post(new Runnable() {
             public void run() {
                 TopInfoPopupWindow.this.showAtLocation(parent, gravity, 0, 0);
@@ -50,9 +50,9 @@ public class TopInfoPopupWindow extends PopupWindow {
         });
     }
 
-    public void show(final View parent, final String stringRes, final int gravity) {
+    public void show(final View parent, final String message, final int gravity) {
         setAnimationStyle(R.style.WindowAnimation);
-        text.setText(stringRes);
+        text.setText(message);
         parent.post(new Runnable() {
             public void run() {
                 TopInfoPopupWindow.this.showAtLocation(parent, gravity, 0, 0);
@@ -97,7 +97,7 @@ public class TopInfoPopupWindow extends PopupWindow {
         setAnimationStyle(R.style.WindowAnimation);
         text.post(new Runnable() { // you must change UI only from the UI thread
             public void run() {
-                TopInfoPopupWindow.this.text.setText(stringRes);
+                TopInfoPopupWindow.this.text.setText(message);
             }
         });
 
