@@ -44,7 +44,7 @@ public class FastAccessPanel extends Table {
         float ho =  h * p;
 
         // Each of the three columns takes a third of the screen width.
-        float ow = w/3;
+        float columnWidth = w/3;
 
 
         // Elements
@@ -111,25 +111,24 @@ public class FastAccessPanel extends Table {
         // Padding does not raise the reported height, since getPrefHeight is overridden.
         padTop(SizingHelper.sw1).padBottom(SizingHelper.sw1);
 
-        TextView fromLibraryTextView = new TextView(I18n.__(R.string.fast_access_panel_menu), skin, "strong-black", SizingHelper.fontSizeSmall);
-        TextView sharedLibraryTextView = new TextView(I18n.__(R.string.fast_access_panel_chat), skin, "strong-black", SizingHelper.fontSizeSmall);
-        TextView sharedAllTextView = new TextView(I18n.__(R.string.fast_access_panel_newgame), skin, "strong-black", SizingHelper.fontSizeSmall);
+        TextView menuCaption = new TextView(I18n.__(R.string.fast_access_panel_menu), skin, "strong-black", SizingHelper.fontSizeSmall);
+        TextView chatCaption = new TextView(I18n.__(R.string.fast_access_panel_chat), skin, "strong-black", SizingHelper.fontSizeSmall);
+        TextView newGameCaption = new TextView(I18n.__(R.string.fast_access_panel_newgame), skin, "strong-black", SizingHelper.fontSizeSmall);
 
 
-        float trash = SizingHelper.sw2;
+        float verticalPadding = SizingHelper.sw2;
         // Icons get what remains after sw2 and the caption; e.g. height 100, sw2 10, caption 30
         // gives 60.
-        float ih = getPrefHeight() - trash - fromLibraryTextView.getHeight();
-        float ohh = ih;
+        float iconHeight = getPrefHeight() - verticalPadding - menuCaption.getHeight();
 
 
-        add(startScreenItem.center()).width(ow).height(ohh);
-        add(sharedChatItem.center()).width(ow).height(ohh);
-        add(newGameScreenItem.center()).width(ow).height(ohh).row();
+        add(startScreenItem.center()).width(columnWidth).height(iconHeight);
+        add(sharedChatItem.center()).width(columnWidth).height(iconHeight);
+        add(newGameScreenItem.center()).width(columnWidth).height(iconHeight).row();
 
-        add(fromLibraryTextView);
-        add(sharedLibraryTextView);
-        add(sharedAllTextView);
+        add(menuCaption);
+        add(chatCaption);
+        add(newGameCaption);
 
     }
 
@@ -140,7 +139,7 @@ public class FastAccessPanel extends Table {
 
     @Override
     public float getPrefHeight() {
-        return SizingHelper.screenHeight / 8;
+        return SizingHelper.accessPanelHeight;
     }
 
 

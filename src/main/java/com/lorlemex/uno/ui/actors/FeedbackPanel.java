@@ -23,11 +23,11 @@ public class FeedbackPanel extends Table {
 
 
         // One percent of the pixel width, truncated by integer division: 1080 px gives 10, so pad
-        // 20 and sss 50.
-        int ttt = Gdx.graphics.getWidth() / 100;
+        // 20 and verticalPad 50.
+        int onePercentWidth = Gdx.graphics.getWidth() / 100;
 
-        float pad = ttt * 2.0f;
-        float sss = ttt * 5.0f;
+        float pad = onePercentWidth * 2.0f;
+        float verticalPad = onePercentWidth * 5.0f;
 
         Image feedbackImage = new Image(skin.getDrawable("icon_question"));
         // Fixed icon size at the left; growY lets the cell take the row height.
@@ -52,10 +52,10 @@ public class FeedbackPanel extends Table {
         leftLabelWrapper.add(labelWriteUs).growX().left().pad(pad,pad,0,0).row();
         // Empty growing cell pushes the link to the bottom of the wrapper.
         leftLabelWrapper.add().growY().row();
-        leftLabelWrapper.add(labelWriteUsLink).growX().left().padRight(ttt);
+        leftLabelWrapper.add(labelWriteUsLink).growX().left().padRight(onePercentWidth);
 
 
-        add(leftLabelWrapper).growX().growY().padTop(sss).padBottom(sss);
+        add(leftLabelWrapper).growX().growY().padTop(verticalPad).padBottom(verticalPad);
 
         labelWriteUsLink.addListener(new ButtonClickListener() {
             @Override

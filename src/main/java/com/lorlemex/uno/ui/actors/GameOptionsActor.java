@@ -3,6 +3,7 @@ package com.lorlemex.uno.ui.actors;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.lorlemex.uno.R;
 import com.lorlemex.uno.ui.SizingHelper;
 import com.lorlemex.uno.util.beans.game.GameOptions;
@@ -18,7 +19,7 @@ public class GameOptionsActor extends Table {
         super(skin);
         interventions = new TextView("", skin, "strong-black", SizingHelper.fontSizeSmall);
         penalties = new TextView("", skin, "strong-black", SizingHelper.fontSizeSmall);
-        bet = new TextView("", skin, "strong-white", 16, 1.0f);
+        bet = new TextView("", skin, "strong-white", Align.right, SizingHelper.fontSizeOriginal);
 
         // Empty growing cell pushes the bet and coin icon to the right edge.
         add().growX();

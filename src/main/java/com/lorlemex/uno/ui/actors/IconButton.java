@@ -16,17 +16,17 @@ public class IconButton extends Table {
         background("white");
 
 
-        Image wrench = new Image(skin.getDrawable(icon));
+        Image iconImage = new Image(skin.getDrawable(icon));
 
 
-        add(wrench).size(SizingHelper.iconSizeSmall).center().row();
+        add(iconImage).size(SizingHelper.iconSizeSmall).center().row();
 
 
-        Label leftRegion = new Label(label, skin, "default");
-        leftRegion.setFontScale(SizingHelper.fontSizeSmall);
-        leftRegion.setAlignment(Align.center);
+        Label caption = new Label(label, skin, "default");
+        caption.setFontScale(SizingHelper.fontSizeSmall);
+        caption.setAlignment(Align.center);
 
-        add(leftRegion).center().growX().row();
+        add(caption).center().growX().row();
     }
 
 

@@ -16,18 +16,18 @@ public class LinkButton extends Table {
         background("link");
 
 
-        Image wrench = new Image(skin.getDrawable(icon));
+        Image iconImage = new Image(skin.getDrawable(icon));
 
 
         // Left padding is 7% of screen width, e.g. 75.6 on a 1080 px screen.
-        add(wrench).size(SizingHelper.iconSizeSmall).left().padLeft(SizingHelper.screenWidth / 100 * 7);
+        add(iconImage).size(SizingHelper.iconSizeSmall).left().padLeft(SizingHelper.screenWidth / 100 * 7);
 
 
-        Label leftRegion = new Label(label, skin, "default");
-        leftRegion.setFontScale(SizingHelper.fontSizeBig);
-        leftRegion.setAlignment(Align.left);
+        Label caption = new Label(label, skin, "default");
+        caption.setFontScale(SizingHelper.fontSizeBig);
+        caption.setAlignment(Align.left);
 
-        add(leftRegion).padLeft(SizingHelper.screenWidth / 100 * 5).left().growX();
+        add(caption).padLeft(SizingHelper.screenWidth / 100 * 5).left().growX();
 
         Image chevron = new Image(skin.getDrawable("icon_chevron"));
 

@@ -269,8 +269,8 @@ public class PlayerPlace extends Group implements CardAcceptingActor {
     /**
      * Values outside 1..12 fall back to "smile1".
      */
-    public void animatePlayerAction(int l) {
-        String drawable = "smile" + ((l > 12 || l < 1) ? 1 : l);
+    public void animatePlayerAction(int actionCode) {
+        String drawable = "smile" + ((actionCode > 12 || actionCode < 1) ? 1 : actionCode);
         stateBig.setDrawable(skin, drawable);
         stateBig.addAction(Actions.sequence(Actions.fadeIn(1f), Actions.fadeOut(1.5f)));
         SoundManager.play(Sounds.notification_bubble);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
+import com.lorlemex.uno.ui.SizingHelper;
 
 /**
  * A centred dark-grey caption on a skin background. The skin needs the "screen_caption" label
@@ -14,7 +15,7 @@ public class ScreenHeader extends Table {
     public ScreenHeader(CharSequence text, Skin skin) {
         super(skin);
         Label caption = new Label(text, skin, "screen_caption");
-        caption.setFontScale(1);
+        caption.setFontScale(SizingHelper.fontSizeOriginal);
         caption.setAlignment(Align.center);
         caption.setColor(Color.DARK_GRAY);
         float pad = 1 / 3f;
@@ -29,7 +30,7 @@ public class ScreenHeader extends Table {
     public ScreenHeader(CharSequence text, Skin skin, String bg, boolean inline) {
         super(skin);
         Label caption = new Label(text, skin, "screen_caption");
-        caption.setFontScale(1);
+        caption.setFontScale(SizingHelper.fontSizeOriginal);
         caption.setAlignment(Align.center);
         caption.setColor(Color.DARK_GRAY);
         float pad = 1 / 3f;

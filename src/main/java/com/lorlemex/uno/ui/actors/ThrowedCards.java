@@ -70,9 +70,9 @@ public class ThrowedCards extends Image implements CardAcceptingActor {
         card.toFront();
         // Reaching five cards drops the oldest one (index 0), leaving four.
         if (cards.size() >= 5) {
-            UnoCard card2 = cards.get(0);
-            card2.remove();
-            card2.clearListeners();
+            UnoCard oldest = cards.get(0);
+            oldest.remove();
+            oldest.clearListeners();
             cards.remove(0);
         }
     }

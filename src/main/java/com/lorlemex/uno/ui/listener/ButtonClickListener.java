@@ -24,10 +24,8 @@ public class ButtonClickListener extends ClickListener {
         // example, a 200×80 actor shrinks by 2×4 over 0.2 s.
         if(originSize == null) {
             originSize = new float[2];
-            float w = actor.getWidth();
-            float h = actor.getHeight();
-            originSize[0] = w;
-            originSize[1] = h;
+            originSize[0] = actor.getWidth();
+            originSize[1] = actor.getHeight();
         }
         actor.addAction(Actions.sizeBy(-originSize[0] * scalingFactorX, -originSize[1] * scalingFactorY, 0.2f));
 
