@@ -43,8 +43,8 @@ public class PlayersRatingAdapter extends ArrayAdapter<PlayerGamesCount> {
 
             // configure view holder
             viewHolder = new ViewHolder();
-            viewHolder.textView1 = (TextView) rowView.findViewById(R.id.playername);
-            viewHolder.textView2 = (TextView) rowView.findViewById(R.id.count);
+            viewHolder.nameTextView = (TextView) rowView.findViewById(R.id.playername);
+            viewHolder.countTextView = (TextView) rowView.findViewById(R.id.count);
             // Caching the views in the tag avoids repeated findViewById on reused rows.
             rowView.setTag(viewHolder);
         } else {
@@ -55,15 +55,15 @@ public class PlayersRatingAdapter extends ArrayAdapter<PlayerGamesCount> {
         PlayerGamesCount playerInfo = values.get(position);
         // Names over 20 chars show the first 19 plus "...": a 25-char name becomes 22 chars. name
         // must not be null.
-        viewHolder.textView1.setText(playerInfo.name.length() > 20 ? (playerInfo.name.substring(0, 19) + "...") : playerInfo.name);
+        viewHolder.nameTextView.setText(playerInfo.name.length() > 20 ? (playerInfo.name.substring(0, 19) + "...") : playerInfo.name);
         // Concatenation turns the number into text instead of a resource id.
-        viewHolder.textView2.setText("" + playerInfo.cnt);
+        viewHolder.countTextView.setText("" + playerInfo.cnt);
 
         return rowView;
     }
 
     static class ViewHolder {
-        public TextView textView1;
-        public TextView textView2;
+        public TextView nameTextView;
+        public TextView countTextView;
     }
 }

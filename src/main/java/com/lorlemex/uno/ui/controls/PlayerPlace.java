@@ -54,7 +54,7 @@ public class PlayerPlace extends FrameLayout {
     /**
      * Static, so all seats share it, and each new PlayerPlace replaces it.
      */
-    static Animation reWardAnimation = null;
+    static Animation rewardAnimation = null;
 
     public PlayerPlace(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -83,7 +83,7 @@ public class PlayerPlace extends FrameLayout {
         setLayoutParams(params);
 
 
-        reWardAnimation = AnimationUtils.loadAnimation(context, R.anim.fragment_game_playerplace_reward);
+        rewardAnimation = AnimationUtils.loadAnimation(context, R.anim.fragment_game_playerplace_reward);
     }
 
     public void setParent(RelativeLayout parent) {
@@ -123,11 +123,11 @@ public class PlayerPlace extends FrameLayout {
         // 3 s.
         final AnimatorSet animatorSet = new AnimatorSet();
 
-        AnimatorSet emmit = new AnimatorSet();
+        AnimatorSet burst = new AnimatorSet();
         // On an AnimatorSet this sets the duration of every child, so all five run exactly 1 s
         // together.
-        emmit.setDuration(1000);
-        emmit.playTogether(
+        burst.setDuration(1000);
+        burst.playTogether(
                 ObjectAnimator.ofFloat(stateView, ALPHA, new float[]{0f, 0.5f, 1f, 1f, 1f}),
                 ObjectAnimator.ofFloat(stateView, SCALE_X, new float[]{1f, 1.2f}),
                 ObjectAnimator.ofFloat(stateView, SCALE_Y, new float[]{1f, 1.2f}),
@@ -137,7 +137,7 @@ public class PlayerPlace extends FrameLayout {
 
 
         animatorSet.playSequentially(
-                emmit,
+                burst,
                 ObjectAnimator.ofFloat(stateView, ALPHA, new float[]{1f, 0f}).setDuration(2000));
 
         animatorSet.addListener(new Animator.AnimatorListener() {
@@ -185,7 +185,7 @@ public class PlayerPlace extends FrameLayout {
     }
 
     public void clearState() {
-        avatar.setImageResource(0);;
+        avatar.setImageResource(0);
     }
 
     public void setUserProfile(String avatarUrl, String name) {

@@ -112,8 +112,8 @@ public class UnoCardHand extends FrameLayout {
 
         if (n != 0) {
             // Get first card
-            UICard tmp = (UICard) this.getChildAt(0);
-            LayoutParams lp = (LayoutParams) tmp.getLayoutParams();
+            UICard firstCard = (UICard) this.getChildAt(0);
+            LayoutParams lp = (LayoutParams) firstCard.getLayoutParams();
 
             // Left/right margin = half of card width
             int paddingLeft = lp.width / 2;

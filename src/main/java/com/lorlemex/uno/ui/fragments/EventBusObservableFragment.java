@@ -102,12 +102,12 @@ public class EventBusObservableFragment extends Fragment {
         getFragmentsProActivity().showTopInfoPopupView(text);
     }
 
-    protected void showTopInfoPopupView(int stringRes, int colorRes) {
-        getFragmentsProActivity().showTopInfoPopupView(stringRes, colorRes);
+    protected void showTopInfoPopupView(int stringRes, int duration) {
+        getFragmentsProActivity().showTopInfoPopupView(stringRes, duration);
     }
 
-    protected void showTopInfoPopupView(String text, int colorRes) {
-        getFragmentsProActivity().showTopInfoPopupView(text, colorRes);
+    protected void showTopInfoPopupView(String text, int duration) {
+        getFragmentsProActivity().showTopInfoPopupView(text, duration);
     }
 
     protected void hideInfoPopup() {

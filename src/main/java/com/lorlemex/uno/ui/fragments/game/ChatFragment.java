@@ -385,12 +385,12 @@ public class ChatFragment extends EventBusObservableFragment {
     }
 
     private void setupLanguagesSpinner() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+        ArrayAdapter<String> languagesAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.item_simple_spinner, languages);
 
-        langSpinner.setAdapter(adapter);
+        langSpinner.setAdapter(languagesAdapter);
         // Restores the saved language. The resulting selection event loads its history.
-        langSpinner.setSelection(adapter.getPosition(BeanStoreManager.getSharedChatLanguage()));
+        langSpinner.setSelection(languagesAdapter.getPosition(BeanStoreManager.getSharedChatLanguage()));
     }
 
     public void onEventMainThread(ChatMessage event) {

@@ -103,7 +103,7 @@ public class GameFragment extends EventBusObservableFragment {
 		rootView = inflater.inflate(R.layout.activity_game, container, false);
 		turnDirection = (TurnDirection) findViewById(R.id.turnDirection);
 		droppedCards = (ThrowedCards) findViewById(R.id.dropZone);
-		droppedCards.setOnDragListener(new MyDragListener());
+		droppedCards.setOnDragListener(new CardDropListener());
 		handsContainer = (RelativeLayout) findViewById(R.id.handsContainer);
 
 		unoButton = (Button) findViewById(R.id.buttonUno);
@@ -711,13 +711,13 @@ public class GameFragment extends EventBusObservableFragment {
 			    // The flown card carries RelativeLayout params from handsContainer. A fresh card
 			    // added to the drop zone gets params that are cast to FrameLayout ones below, and
 			    // it keeps the flown card's rotation.
-			    UICard uiCard2=new UICard(getApplicationContext(), null, uiCard.card);
-                uiCard2.setRotation(uiCard.getRotation());
-                droppedCards.addCard(uiCard2);
-				FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)uiCard2.getLayoutParams();
+			    UICard pileCard=new UICard(getApplicationContext(), null, uiCard.card);
+                pileCard.setRotation(uiCard.getRotation());
+                droppedCards.addCard(pileCard);
+				FrameLayout.LayoutParams params=(FrameLayout.LayoutParams)pileCard.getLayoutParams();
 				params.width=cardsize[0];
 				params.height=cardsize[1];
-                uiCard2.setLayoutParams(params);
+                pileCard.setLayoutParams(params);
                 soundNotification(R.raw.sound_button);
 			}
 		});
@@ -727,7 +727,7 @@ public class GameFragment extends EventBusObservableFragment {
 	 * Only ACTION_DROP is handled. Every other action returns true, because a listener that does
 	 * not accept ACTION_DRAG_STARTED gets no further events for that drag, including the drop.
 	 */
-	class MyDragListener implements View.OnDragListener {
+	class CardDropListener implements View.OnDragListener {
 		@Override
 		public boolean onDrag(View dropZoneView, DragEvent event) {
 			boolean result = true;

@@ -71,15 +71,15 @@ public class ByRewardListFragment extends EventBusObservableFragment {
                         @Override
                         public void onFriendRequestSendt(UserRelation userRelation, UserRelationsManager.Mode mode) {
                             super.onFriendRequestSendt(userRelation, mode);
-                            String stringRes;
+                            String message;
                             // FRIENDS mode uses the "accepted as friend" text and any other mode
                             // uses "request sent". %s is replaced with the user's name.
                             if (mode.equals(UserRelationsManager.Mode.FRIENDS)) {
-                                stringRes = ApplicationWrapper.getInstance().getString(R.string.you_accepted_user_as_friend).replace("%s", userRelation.name);
+                                message = ApplicationWrapper.getInstance().getString(R.string.you_accepted_user_as_friend).replace("%s", userRelation.name);
                             } else {
-                                stringRes = ApplicationWrapper.getInstance().getString(R.string.friend_req_sendt).replace("%s", userRelation.name);
+                                message = ApplicationWrapper.getInstance().getString(R.string.friend_req_sendt).replace("%s", userRelation.name);
                             }
-                            showToastUiThread(stringRes);
+                            showToastUiThread(message);
                         }
 
                     };
