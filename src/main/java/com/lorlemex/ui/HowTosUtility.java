@@ -30,7 +30,7 @@ public class HowTosUtility {
                         .textColor(textColor)
                         .fadeDuration(300)
                         .fitToScreen(true)
-                        .anchor((View) context.findViewById(anchorId), Tooltip.Gravity.BOTTOM)
+                        .anchor(context.findViewById(anchorId), Tooltip.Gravity.BOTTOM)
                         .withArrow(true)
                         .build()
         ).show();
@@ -48,7 +48,7 @@ public class HowTosUtility {
                         .textColor(textColor)
                         .fadeDuration(300)
                         .fitToScreen(true)
-                        .anchor((View) view.findViewById(anchorId), Tooltip.Gravity.BOTTOM)
+                        .anchor(view.findViewById(anchorId), Tooltip.Gravity.BOTTOM)
                         .withArrow(true)
                         .build()
         ).show();

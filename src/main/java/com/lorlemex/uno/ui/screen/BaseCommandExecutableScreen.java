@@ -86,7 +86,7 @@ public abstract class BaseCommandExecutableScreen implements Screen {
 		UiRunnable uiCommand = game.getUiCommands(this.getClass());
 		if (uiCommand != null) {
 			try {
-				uiCommand.run((BaseCommandExecutableScreen)this);
+				uiCommand.run(this);
 			} catch (Exception e) {
 				e.printStackTrace();
                 Analytics.sendException(e);
@@ -209,7 +209,7 @@ public abstract class BaseCommandExecutableScreen implements Screen {
 			}
 			@Override
 			public boolean onError(String msg) {
-				toast(game.getString(2131165256) + msg);
+				toast(game.getString(R.string.error_) + msg);
                 Analytics.sendGAEvent("adding_friend", msg);
 				return false;
 			}
@@ -239,10 +239,10 @@ public abstract class BaseCommandExecutableScreen implements Screen {
                         // 0 joins the invited room through the protocol; 1 declines with no
                         // further action.
                         switch ((int) object){
-                            case 0:
+                            case InvitedToGameDialog.RESULT_ACCEPT:
                                 protocol.connectToGame(event.connUrl, event.room);
                                 break;
-                            case 1:
+                            case InvitedToGameDialog.RESULT_DECLINE:
                                 break;
                         }
                     }

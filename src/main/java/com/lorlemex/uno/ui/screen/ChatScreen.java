@@ -39,7 +39,7 @@ public class ChatScreen extends BaseCommandExecutableScreen {
 
     private Table contentTable;
     ScrollPane scrollPane;
-    SelectBox selectBox;
+    SelectBox<String> selectBox;
 
     @Override
     protected OwnStage initStage() {
@@ -110,12 +110,12 @@ public class ChatScreen extends BaseCommandExecutableScreen {
                         int result = (Integer) object;
                         activeDialog = null;
                         switch (result) {
-                            case 0:
+                            case PublicProfileDialog.RESULT_COMPLAIN:
                                 if (uid != BeanStoreManager.getAuthId()) {
                                     protocol.sendComplaint(uid, 1);
                                 }
                                 break;
-                            case 1:
+                            case PublicProfileDialog.RESULT_FRIEND_REQUEST:
                                 if (uid != BeanStoreManager.getAuthId()) {
                                     sendFriendRequest(new BaseUserProfile(uid, message.name, null), null);
                                 }
@@ -203,7 +203,7 @@ public class ChatScreen extends BaseCommandExecutableScreen {
         selectBox.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                final String selectedLang = (String) selectBox.getSelected();
+                final String selectedLang = selectBox.getSelected();
                 // Stored so the next visit preselects this language.
                 BeanStoreManager.setSharedChatLanguage(selectedLang);
                 protocol.askChatMessages(selectedLang, new UIObjectErrCallback<String, ArrayList<ChatMessage>>() {
@@ -243,7 +243,7 @@ public class ChatScreen extends BaseCommandExecutableScreen {
                 // Whitespace-only input is not sent, and the field is cleared only after a send.
                 String messageContent = messageField.getText().trim();
                 if (messageContent.length() > 0) {
-                    protocol.sendChatMessage(messageContent, (String) selectBox.getSelected());
+                    protocol.sendChatMessage(messageContent, selectBox.getSelected());
                     messageField.setText("");
                 }
             }

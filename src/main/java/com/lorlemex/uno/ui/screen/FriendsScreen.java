@@ -208,7 +208,7 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
                             int result = (Integer) object;
                             activeDialog = null;
                             switch (result) {
-                                case 0:
+                                case PublicProfileDialog.RESULT_COMPLAIN:
                                     // No complaint or friend request is sent for the signed-in
                                     // user's own id. Result 0 is a complaint, 1 a friend request,
                                     // and any other value only closes the dialog.
@@ -216,7 +216,7 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
                                         protocol.sendComplaint(uid, 1);
                                     }
                                     break;
-                                case 1:
+                                case PublicProfileDialog.RESULT_FRIEND_REQUEST:
                                     if (uid != BeanStoreManager.getAuthId()) {
                                         sendFriendRequest(bean, null);
                                     }
@@ -287,12 +287,12 @@ public class FriendsScreen extends BaseCommandExecutableScreen {
                             // open.
                             activeDialog = null;
                             switch (result) {
-                                case 0:
+                                case PublicProfileDialog.RESULT_COMPLAIN:
                                     if (uid != BeanStoreManager.getAuthId()) {
                                         protocol.sendComplaint(uid, 1);
                                     }
                                     break;
-                                case 1:
+                                case PublicProfileDialog.RESULT_FRIEND_REQUEST:
                                     if (uid != BeanStoreManager.getAuthId()) {
                                         // When the request callback fires, the row's status label
                                         // switches to the already-friends text without reloading

@@ -115,7 +115,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
                             // 3 for a four-player table.
                             game.userRelationsListRefreshed = true;
                             ((PlayersInvitePopup) activeDialog).show(stage, usersInvited, userSettings.players - 1,
-                                    ((InviteList.getInstance().getFriendsList())), null);
+                                    (InviteList.getInstance().getFriendsList()), null);
                         }
                     });
                     return false;
@@ -126,13 +126,13 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
                     toast(I18n.__(R.string.error_while_loading_friends_list));
                     game.userRelationsListRefreshed = true;
                     ((PlayersInvitePopup) activeDialog).show(stage, usersInvited, userSettings.players - 1,
-                            ((InviteList.getInstance().getFriendsList())), null);
+                            (InviteList.getInstance().getFriendsList()), null);
                     return false;
                 }
             });
         } else {
             ((PlayersInvitePopup) activeDialog).show(stage, usersInvited, userSettings.players - 1,
-                    ((InviteList.getInstance().getFriendsList())), null);
+                    (InviteList.getInstance().getFriendsList()), null);
         }
     }
 
@@ -159,15 +159,14 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         // Find the first bet above the player's coins; if every bet is affordable, maxBetPos is
         // the length. Example: 600 coins, 1_000 at index 3 is the first too high, so
         // maxBetPos is 3.
-        long[] bets = betCodes;
-        int maxBetPos = bets.length;
-        for(int i = 0; i < bets.length; i++) {
+        int maxBetPos = betCodes.length;
+        for(int i = 0; i < betCodes.length; i++) {
             if(betCodes[i] > userProfile.currency1) {
                 maxBetPos = i; break;
             }
         }
 
-        final TextView betLabel = new TextView("", skin, "default-gray", 1, SizingHelper.fontSizeMedium);
+        final TextView betLabel = new TextView("", skin, "default-gray", Align.center, SizingHelper.fontSizeMedium);
         // The slider ends one index below maxBetPos, so with 600 coins it spans indexes 0..2, i.e.
         // 100 to 500. With every bet affordable it ends at index 13, and below 100 coins at 0.
         final Slider betSlider = new Slider(0, Math.max(0, maxBetPos - 1), 1, false, skin);
@@ -198,7 +197,6 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
 
         layout.add().row();
 
-        float f = width / 3;
         float inviteButtonHeight = SizingHelper.screenHeight / 12f;
 
         // Four boxes share the row width left after both side paddings, and the height keeps a
@@ -291,7 +289,7 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         playersCountTable.add(players5).size(playersCountCheckBoxWidth, playersCountCheckBoxHeight).row();
 
 
-        layout.add(new TextView(I18n.__(R.string.players), skin, "default-gray", 1)).pad(defPadding, defPadding, defPadding/2, defPadding).center().row();
+        layout.add(new TextView(I18n.__(R.string.players), skin, "default-gray", Align.center)).pad(defPadding, defPadding, defPadding/2, defPadding).center().row();
         layout.add(playersCountTable).align(Align.center).padLeft(defPadding).padRight(defPadding).padBottom(defPadding).row();
 
 
@@ -330,12 +328,12 @@ public class NewGameScreen extends BaseCommandExecutableScreen {
         Table options = new Table(skin);
 
         // Two columns, each half the width less 10 px.
-        float optioItemWidth = width / 2 - 10;
+        float optionItemWidth = width / 2 - 10;
         float checkboxesPadding = width / 100;
-        options.add(label1).width(optioItemWidth);
-        options.add(label2).width(optioItemWidth).row();
-        options.add(interventionsCheckbox).width(optioItemWidth).padTop(checkboxesPadding);
-        options.add(penaltiesCheckbox).width(optioItemWidth).padTop(checkboxesPadding);
+        options.add(label1).width(optionItemWidth);
+        options.add(label2).width(optionItemWidth).row();
+        options.add(interventionsCheckbox).width(optionItemWidth).padTop(checkboxesPadding);
+        options.add(penaltiesCheckbox).width(optionItemWidth).padTop(checkboxesPadding);
 
         layout.add(options).align(Align.center).size(width, height / 5).right().row();
 

@@ -183,10 +183,10 @@ public class RatingScreen extends BaseCommandExecutableScreen {
                             // Result 0 sends a complaint and 1 a friend request; both are skipped
                             // when the row is the player's own id.
                             switch(result) {
-                                case 0: {
+                                case PublicProfileDialog.RESULT_COMPLAIN: {
                                     if(uid != BeanStoreManager.getAuthId()) protocol.sendComplaint(uid, 1);
                                 } break;
-                                case 1: {
+                                case PublicProfileDialog.RESULT_FRIEND_REQUEST: {
                                     if(uid != BeanStoreManager.getAuthId())
                                         sendFriendRequest(
                                             new BaseUserProfile(uid, userName, null),

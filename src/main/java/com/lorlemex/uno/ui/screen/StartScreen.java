@@ -50,7 +50,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
                 public boolean keyDown(int keyCode) {
                     if (keyCode == Input.Keys.BACK) {
                         Gdx.app.log(StartScreen.this.LOG, "backPressed");
-                        hideActiveDialog();
+                        handleBackPressed();
                     }
                     // The key is still passed to the stage after the dialog/exit handling.
                     return super.keyDown(keyCode);
@@ -78,7 +78,7 @@ public class StartScreen extends BaseCommandExecutableScreen {
         }
     }
 
-    private void hideActiveDialog() {
+    private void handleBackPressed() {
         if (activeDialog != null) {
             activeDialog.hide();
             activeDialog = null;
@@ -108,10 +108,10 @@ public class StartScreen extends BaseCommandExecutableScreen {
                         // 0 asks for the daily free coins; 1 shows the 100-coin ad and tells the
                         // server only after it finishes. Other results do nothing.
                         switch ((int) object) {
-                            case 0:
+                            case BillingDialog.DAYLY_GIFT:
                                 sendBecomeDaylyGift();
                                 break;
-                            case 1:
+                            case BillingDialog.WATCHING_AD_100_COINS:
                                 game.loadAd(UnoGame.billingScreenAd100Coins, true, new Runnable() {
                                     public void run() {
                                         notifyServerCurrency1();
