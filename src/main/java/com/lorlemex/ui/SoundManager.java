@@ -17,7 +17,7 @@ public class SoundManager {
 
     private static SoundManager instance = new SoundManager();
     private SoundPool soundPool;
-    private HashMap<Integer,Integer> hashMap = new HashMap<Integer, Integer>();
+    private HashMap<Integer,Integer> soundIds = new HashMap<Integer, Integer>();
     private boolean isSoundOn;
 
     public SoundManager() {
@@ -32,7 +32,7 @@ public class SoundManager {
         int loadId = soundPool.load(context, rawId, 0);
         Log.i("SoundManager", "loadSound: "+loadId);
         // Maps the raw resource id to the sample id that SoundPool returned.
-        hashMap.put(rawId, loadId);
+        soundIds.put(rawId, loadId);
     }
 
     public void release(){
@@ -50,7 +50,7 @@ public class SoundManager {
     public void play(int rawId){
         if(isSoundOn) {
             // Plays at full volume on both channels with priority 100, no loop and normal rate.
-            soundPool.play(hashMap.get(rawId), 1, 1, 100, 0, 1f);
+            soundPool.play(soundIds.get(rawId), 1, 1, 100, 0, 1f);
         }
     }
 

@@ -57,13 +57,13 @@ public class GameScreen extends BaseCommandExecutableScreen {
     //others are small
     final float cardHeight = SizingHelper.cardHeight;
     final float cardWidth = SizingHelper.cardWidth;
-    final float bearingPlayerPlaceSize = cardHeight * 0.65f;
+    final float playerPlaceSize = cardHeight * 0.65f;
 
     final float myCardsScaling = 1.35f;
     final float otherCardsScaling = 0.55f;
     final float otherPlacesScale = 0.55f;
-    final float scaledPlaceWidth = bearingPlayerPlaceSize * otherPlacesScale;
-    final float scaledPlaceHeight = bearingPlayerPlaceSize * otherPlacesScale;
+    final float scaledPlaceWidth = playerPlaceSize * otherPlacesScale;
+    final float scaledPlaceHeight = playerPlaceSize * otherPlacesScale;
     /**
      * Field initializers run after super() returns, so this reads width as the superclass
      * constructor left it. Example: with width 1080 and cardHeight 200, the place size is 130 and
@@ -136,8 +136,8 @@ public class GameScreen extends BaseCommandExecutableScreen {
 
         // Slot 0 is the bottom centre at full size, and it is always the local player. Slots 1 to
         // 5 run left to right around the top, rotated from 225 down to 135 degrees.
-        placeAttributes[0] = new PlayerPlace.PlaceAttribute((width - bearingPlayerPlaceSize) / 2, 0 + placesOffset,
-                bearingPlayerPlaceSize, bearingPlayerPlaceSize, 0, 0.1f, Align.top);
+        placeAttributes[0] = new PlayerPlace.PlaceAttribute((width - playerPlaceSize) / 2, 0 + placesOffset,
+                playerPlaceSize, playerPlaceSize, 0, 0.1f, Align.top);
 
         //2nd row
         placeAttributes[1] = new PlayerPlace.PlaceAttribute(placesOffset, dropTargetUpperY + placeHeightUpperDropTarget / 3, scaledPlaceWidth, scaledPlaceHeight, 225.f, 0, Align.bottom);
@@ -541,13 +541,13 @@ public class GameScreen extends BaseCommandExecutableScreen {
                             int result = (Integer) object;
                             activeDialog = null;
                             switch (result) {
-                                case 0:
+                                case PublicProfileDialog.RESULT_COMPLAIN:
                                     //complaint
                                     if (uid != BeanStoreManager.getAuthId()) {
                                         protocol.sendComplaint(uid, 1);
                                     }
                                     break;
-                                case 1:
+                                case PublicProfileDialog.RESULT_FRIEND_REQUEST:
                                     //add friend
                                     if (uid != BeanStoreManager.getAuthId()) {
                                         sendFriendRequest(profile, null);
@@ -623,14 +623,14 @@ public class GameScreen extends BaseCommandExecutableScreen {
         SoundManager.play(Sounds.got_it);
     }
 
-    public void onUserReady(long victimId) {
-        if (userId == victimId) {
+    public void onUserReady(long readyUserId) {
+        if (userId == readyUserId) {
             readyButtonVisibility(false);
         }
-        getPlayerPlace(victimId).animateReady(true);
+        getPlayerPlace(readyUserId).animateReady(true);
     }
 
-    public void onGameEnd(ArrayList<GameResultsBean> results, String msg, long victimId) {
+    public void onGameEnd(ArrayList<GameResultsBean> results, String reason, long targetUid) {
         final long bet = gameBean.options.bet;
         //get results - show coins around for center of screen
         for (final GameResultsBean res : results) {
@@ -643,7 +643,7 @@ public class GameScreen extends BaseCommandExecutableScreen {
                 rewardItem.add(tv).row();
                 rewardItem.setPosition(width / 2 - rewardItem.getWidth() / 2, height / 2 - rewardItem.getHeight() / 2);
                 stage.addActor(rewardItem);
-                final float halfPpI = targetPlayerPlace.getWidth() / 2;
+                final float halfPlaceWidth = targetPlayerPlace.getWidth() / 2;
                 final float targetY;
                 // The local place is at the bottom, so its reward label stops above it. Labels for
                 // other places stop below them.
@@ -655,7 +655,7 @@ public class GameScreen extends BaseCommandExecutableScreen {
                 // The label fades in over 1 s, moves for 1.5 s, fades out over 3 s and is then
                 // removed, 5.5 s in all.
                 rewardItem.addAction(Actions.sequence(Actions.fadeIn(1),
-                        Actions.moveTo(targetPlayerPlace.getX() + halfPpI - rewardItem.getWidth() / 2, targetY, 1.5f),
+                        Actions.moveTo(targetPlayerPlace.getX() + halfPlaceWidth - rewardItem.getWidth() / 2, targetY, 1.5f),
                         Actions.fadeOut(3),
                         new RunnableAction() {
                             @Override
@@ -705,10 +705,10 @@ public class GameScreen extends BaseCommandExecutableScreen {
         this.dropTarget.realignTopCard();
     }
 
-    public void hints(boolean canSayUno, long antiUnoTarget, long skipTaget) {
+    public void hints(boolean canSayUno, long antiUnoTarget, long skipTarget) {
         // A target id of 0 or below means no target.
-        if (skipTaget > 0) {
-            getPlayerPlace(skipTaget).animateSkip();
+        if (skipTarget > 0) {
+            getPlayerPlace(skipTarget).animateSkip();
         }
         actorVisibility(unoButton, canSayUno);
         actorVisibility(penaltyButton, antiUnoTarget > 0);

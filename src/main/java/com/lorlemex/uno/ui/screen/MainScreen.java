@@ -240,8 +240,8 @@ public class MainScreen extends ProActivity {
     public void refreshRubys(long rubys){
         soundNotification(R.raw.sound_notification);
         Log.i(LOG,"refreshRubys " + rubys);
-        TextView coinsText = (TextView)findViewById(R.id.rubyTextView);
-        refreshTextViewWithAnimation(coinsText, "" + rubys);
+        TextView rubyText = (TextView)findViewById(R.id.rubyTextView);
+        refreshTextViewWithAnimation(rubyText, "" + rubys);
     }
 
     /**

@@ -258,8 +258,8 @@ public class ProActivity extends Activity {
         }
     }
 
-    public void soundNotification(int soundResourse) {
-        SoundManager.getInstance().play(soundResourse);
+    public void soundNotification(int soundResource) {
+        SoundManager.getInstance().play(soundResource);
     }
 
     protected void cancelAnimation(View view) {

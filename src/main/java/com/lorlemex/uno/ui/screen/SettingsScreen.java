@@ -154,8 +154,8 @@ public class SettingsScreen extends BaseCommandExecutableScreen {
         innerTable.add().growY().row();
         TextView version = new TextView(I18n.getStringById(R.string.version).replace("%s",Version.get()), skin, "strong-white", SizingHelper.fontSizeSmall);
         innerTable.add(version).left().padLeft(px5).padBottom(px5).row();
-        TextView gdXversion = new TextView(I18n.getStringById(R.string.gdx_version).replace("%s","1.9.1"),skin,"strong-white",SizingHelper.fontSizeSmall);
-        innerTable.add(gdXversion).left().padLeft(px5).padBottom(px5).row();
+        TextView gdxVersion = new TextView(I18n.getStringById(R.string.gdx_version).replace("%s","1.9.1"),skin,"strong-white",SizingHelper.fontSizeSmall);
+        innerTable.add(gdxVersion).left().padLeft(px5).padBottom(px5).row();
 
         final FastAccessPanel accessPanel = new FastAccessPanel(skin, null);
         layout.add(accessPanel);

@@ -45,9 +45,9 @@ public class ShareScreen extends BaseCommandExecutableScreen {
         header.background("white");
         layout.add(header).width(width).padBottom(1).growX().row();
 
-        float feedBackPanelHeight = height / 5;
-        ShareFriendPanel feedbackPanel = new ShareFriendPanel(skin);
-        layout.add(feedbackPanel).height(feedBackPanelHeight).width(width).row();
+        float sharePanelHeight = height / 5;
+        ShareFriendPanel sharePanel = new ShareFriendPanel(skin);
+        layout.add(sharePanel).height(sharePanelHeight).width(width).row();
 
         LinkButton facebook = new LinkButton(I18n.getStringById(R.string.share_facebook), skin, "icon_facebook");
         facebook.addListener(new ButtonClickListener() {
@@ -99,7 +99,7 @@ public class ShareScreen extends BaseCommandExecutableScreen {
         // Leftover height divided among five buttons, with 0.1 left over for spacing. For example,
         // with height 1920, panel 200, header 150, share panel 384 and offset 114:
         // (1920-200-150-384-114)/5.1 ≈ 210.
-        float buttonsHeight = (height - accessPanel.getPrefHeight() - header.getPrefHeight() - feedBackPanelHeight - bottomButtonsOffset) / 5.1f;
+        float buttonsHeight = (height - accessPanel.getPrefHeight() - header.getPrefHeight() - sharePanelHeight - bottomButtonsOffset) / 5.1f;
         Gdx.app.log(LOG, "buttonsHeight " + buttonsHeight);
         // On screens too short to leave any room, a fixed 50 keeps the buttons visible, though
         // they may then overflow.
