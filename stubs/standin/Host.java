@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.lorlemex.gdx_engine.AndroidLauncher;
 
 import org.robolectric.Robolectric;
@@ -207,12 +208,22 @@ public final class Host {
         stage().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
     }
 
-    /** Taps the label with this text or, failing that, the image of that name; a button that holds it gets the tap. */
+    /**
+     * Taps the label with this text or, failing that, the image of that name at a point of it that
+     * shows on the screen and that a touch there reaches (its centre when none does); a button
+     * that holds it gets the tap.
+     */
     public void tap(String text) {
         Actor actor = find(text);
         if (actor == null) actor = image(text);
         if (actor == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts() + " " + images());
-        tap(actor);
+        Vector2 point = actor instanceof Image ? uncovered(actor) : null;
+        if (point == null) {
+            tap(actor);
+            return;
+        }
+        stage().touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        stage().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
     }
 
     /** The name of an image in the game's skin or the cards' atlas: the name of its atlas region; "image" for one without (avatars). */
@@ -318,12 +329,16 @@ public final class Host {
         stage().touchUp((int) to.x, (int) to.y, 0, 0);
     }
 
-    /** The highest whole screen point of the actor that a touch there reaches, or null. */
+    /** The highest whole screen point of the actor that lies in the stage's viewport and that a touch there reaches, or null. */
     private Vector2 uncovered(Actor actor) {
+        Viewport viewport = stage().getViewport();
         for (float y = 0.9f; y > 0; y -= 0.2f) {
             for (float x = 0.1f; x < 1; x += 0.2f) {
                 Vector2 screen = stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() * x, actor.getHeight() * y)));
                 screen.set((int) screen.x, (int) screen.y);
+                float fromBottom = Gdx.graphics.getHeight() - 1 - screen.y;
+                if (screen.x < viewport.getScreenX() || screen.x >= viewport.getScreenX() + viewport.getScreenWidth()
+                        || fromBottom < viewport.getScreenY() || fromBottom >= viewport.getScreenY() + viewport.getScreenHeight()) continue;
                 Vector2 point = stage().screenToStageCoordinates(screen.cpy());
                 Actor hit = stage().hit(point.x, point.y, true);
                 if (hit != null && hit.isDescendantOf(actor)) return screen;
