@@ -202,10 +202,13 @@ public final class Host {
 
     /** A finger down and up at the actor's centre. */
     public void tap(Actor actor) {
-        Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        stage().stageToScreenCoordinates(point);
-        stage().touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        stage().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        tapAt(stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+    }
+
+    /** A finger down and up at this screen point. */
+    private void tapAt(Vector2 screen) {
+        stage().touchDown((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
+        stage().touchUp((int) screen.x, (int) screen.y, 0, Input.Buttons.LEFT);
     }
 
     /**
@@ -218,12 +221,8 @@ public final class Host {
         if (actor == null) actor = image(text);
         if (actor == null) throw new IllegalStateException("no \"" + text + "\" on screen: " + texts() + " " + images());
         Vector2 point = actor instanceof Image ? uncovered(actor) : null;
-        if (point == null) {
-            tap(actor);
-            return;
-        }
-        stage().touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        stage().touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        if (point == null) tap(actor);
+        else tapAt(point);
     }
 
     /** The name of an image in the game's skin or the cards' atlas: the name of its atlas region; "image" for one without (avatars). */
